@@ -1,0 +1,5 @@
+package com.belnoLin.control;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
