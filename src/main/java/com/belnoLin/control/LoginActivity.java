@@ -241,7 +241,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                     return;
                 }
             } else {
-                ip = "203.0.113.10";
+                ip = SocketOperation.CNNCT_IP;
                 portString = "5000";
             }
             Log.d("time out", "****************zuizhong   denglu IP = " + ip
@@ -598,7 +598,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                         e.printStackTrace();
                     }
 
-                    am.setiP("192.168.1.1");
+                    am.setiP(SocketOperation.CNTRL_IP);
                     am.setPort(5005);
                     Intent intent = new Intent();
                     intent.setClass(LoginActivity.this,

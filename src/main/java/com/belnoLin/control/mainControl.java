@@ -1258,16 +1258,12 @@ public class mainControl extends Activity{
 								pb.setProgress(ret);
 								if(ret==0){	
 									tgviewStatus.setBackgroundResource(R.drawable.ptiaoguangclose);	
-									// This lookup uses getDevicesListDevID() as an index into
-									// deviceList, whereas the grid click stores a device ID in it.
-									// The lookup hits the right row only when the two numbers
-									// coincide.
-									sqlString = "update  deviceAddressInfo set state ='0'  where device_id = "+deviceList.get(am.getDevicesListDevID()).getDevID()+";";
+									sqlString = "update  deviceAddressInfo set state ='0'  where device_id = "+am.getDevicesListDevID()+";";
 									Log.d("deciveList", "sqlString =   "+sqlString);
 									db.execSql(sqlString);
 								}else if(ret>(0)){
 									tgviewStatus.setBackgroundResource(R.drawable.ptiaoguangopen);	
-									sqlString = "update  deviceAddressInfo set state ='1'  where device_id = "+deviceList.get(am.getDevicesListDevID()).getDevID()+";";
+									sqlString = "update  deviceAddressInfo set state ='1'  where device_id = "+am.getDevicesListDevID()+";";
 									Log.d("deciveList", "sqlString =   "+sqlString);
 									db.execSql(sqlString);
 								}
@@ -1806,12 +1802,12 @@ public class mainControl extends Activity{
 								pb.setProgress(ret);
 								if(ret==0){	
 									tgviewStatus.setBackgroundResource(R.drawable.tiaoguangclose);
-									sqlString = "update  deviceAddressInfo set state ='0'  where device_id = "+deviceList.get(am.getDevicesListDevID()).getDevID()+";";
+									sqlString = "update  deviceAddressInfo set state ='0'  where device_id = "+am.getDevicesListDevID()+";";
 									Log.d("deciveList", "sqlString =   "+sqlString);
 									db.execSql(sqlString);
 								}else if(ret>(0)){
 									tgviewStatus.setBackgroundResource(R.drawable.tiaoguangopen);
-									sqlString = "update  deviceAddressInfo set state ='1'  where device_id = "+deviceList.get(am.getDevicesListDevID()).getDevID()+";";
+									sqlString = "update  deviceAddressInfo set state ='1'  where device_id = "+am.getDevicesListDevID()+";";
 									Log.d("deciveList", "sqlString =   "+sqlString);
 									db.execSql(sqlString);
 								}
