@@ -1,0 +1,116 @@
+package com.belnoLin.control;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnoLin.tools.ActivityManage;
+import com.belnoLin.tools.DBOperation;
+import com.belnoLin.tools.SocketOperation;
+
+import gateway.Gateway;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared set-up: the SD card mounted, and a gateway stand-in on this machine when a test asks. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static final File BUNDLED_DB = new File("src/main/assets/wg.db.indoor");
+	static final String PASSWORD = "123456";
+
+	protected ActivityManage am;
+	protected Gateway gateway;
+
+	@Before
+	public void mountSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(DBOperation.getSDPath(), "remoteControl").mkdirs();
+		am = (ActivityManage) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopGateway() {
+		if (gateway != null) gateway.close();
+		am.finishAll();
+	}
+
+	/** Starts the stand-in on loopback and points the app's settings at it. */
+	protected void startGateway() throws Exception {
+		gateway = new Gateway(BUNDLED_DB, PASSWORD, "127.0.0.1");
+		gateway.start();
+		SocketOperation.CNNCT_IP = "127.0.0.1";
+		SocketOperation.CNTRL_IP = "127.0.0.1";
+		am.setiP("127.0.0.1");
+		am.setPort(5005);
+	}
+
+	/** The gateway's database on the SD card, as a login or the demo leaves it, opened in am. */
+	protected File installGatewayDb() throws Exception {
+		File db = new File(DBOperation.getSDPath(), "remoteControl/" + ActivityManage.wGDBNameString);
+		Files.copy(BUNDLED_DB.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		am.setWGDB(new DBOperation(db.getPath()));
+		return db;
+	}
+
+	/** Runs the main looper until the condition holds, while background threads do their work. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the activity to start the next one and builds it as Android would. */
+	protected static <T extends Activity> T nextActivity(Activity from, Class<T> cls) {
+		waitFor(cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(cls.getName()));
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue("view " + id + " is not shown", view.isEnabled());
+		view.performClick();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static int iconOf(TextView button) {
+		return shadowOf(button.getCompoundDrawables()[1]).getCreatedFromResId();
+	}
+}
