@@ -47,7 +47,16 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopGateway() {
+	public void stopGateway() throws InterruptedException {
+		// the app's background threads of this test end before the next test starts
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().startsWith("com.belnoLin") && thread != Thread.currentThread()) {
+					thread.join(20000);
+					break;
+				}
+			}
+		}
 		if (gateway != null) gateway.close();
 		am.finishAll();
 	}
@@ -68,6 +77,21 @@ public abstract class AppTest {
 		Files.copy(BUNDLED_DB.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		am.setWGDB(new DBOperation(db.getPath()));
 		return db;
+	}
+
+	/** The main screen on the gateway's database, as a login or the demo opens it. */
+	protected Wlt_New_Control_MiniHomeActivity openMainScreen() throws Exception {
+		startGateway();
+		installGatewayDb();
+		return Robolectric.buildActivity(Wlt_New_Control_MiniHomeActivity.class).setup().get();
+	}
+
+	/** One of the main screen's pages, the activity that the app's ActivityGroup started. */
+	protected <T extends Activity> T page(Class<T> cls) {
+		for (Activity activity : am.MainActivity()) {
+			if (cls.isInstance(activity)) return cls.cast(activity);
+		}
+		throw new AssertionError("no page " + cls.getSimpleName());
 	}
 
 	/** Runs the main looper until the condition holds, while background threads do their work. */

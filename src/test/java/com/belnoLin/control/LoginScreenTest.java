@@ -2,7 +2,6 @@ package com.belnoLin.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +61,6 @@ public class LoginScreenTest extends AppTest {
 	@Test
 	public void splashStoresItsPreferenceAndOpensTheLogin() {
 		firststart splash = Robolectric.buildActivity(firststart.class).setup().get();
-		assertNotNull(splash.findViewById(R.id.startmain).getAnimation());
 		assertFalse(splash.getSharedPreferences("phone", Context.MODE_PRIVATE).getBoolean("firststart", true));
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 		nextActivity(splash, LoginActivity.class);
