@@ -19,7 +19,9 @@ public class LoginNetworkTest extends AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.IPEdit)).setText(id);
 		((EditText) login.findViewById(R.id.PWDEdit)).setText(password);
-		((CheckBox) login.findViewById(R.id.rememberPassword)).setChecked(remember);
+		CheckBox rememberBox = (CheckBox) login.findViewById(R.id.rememberPassword);
+		rememberBox.setChecked(!remember); // as a tap does, whatever the box showed
+		rememberBox.setChecked(remember);
 		((CheckBox) login.findViewById(R.id.localnet)).setChecked(localNet);
 		login.findViewById(R.id.loginBtn).performClick();
 		return login;
@@ -70,5 +72,8 @@ public class LoginNetworkTest extends AppTest {
 		assertLoggedIn(login("1001", PASSWORD, false, true));
 		assertEquals(host, am.getiP());
 		assertEquals(5005, am.getPort());
+		DBOperation history = new DBOperation(DBOperation.getSDPath() + "/remoteControl/InlligentControl.db");
+		assertEquals(1, history.getTableRecordCount("serverBuffTable", "ip = '1001' and pwd = ''"));
+		history.closeDB();
 	}
 }
