@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belnoLin.tools.SocketOperation;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -23,6 +25,8 @@ public class StartApp extends AppTest {
 
 	@Test
 	public void start() throws Exception {
+		// the app's gateway settings point at the test host that stubs/gateway-host.sh starts
+		SocketOperation.CNNCT_IP = SocketOperation.CNTRL_IP = System.getenv("GATEWAY_HOST");
 		firststart splash = Robolectric.buildActivity(firststart.class).setup().get();
 		show(splash, "splash");
 		show(nextActivity(splash, LoginActivity.class), "login");
