@@ -55,7 +55,6 @@ public class Gateway implements Closeable {
     public int state(int room, int device) { return states.getOrDefault(key(room, device), 0); }
     public void setState(int room, int device, int value) { states.put(key(room, device), value); }
     public int mode() { return mode; }
-    public boolean unlocked() { return unlocks > 0; }
     public int unlocks() { return unlocks; }
 
     public synchronized void start() throws IOException {

@@ -71,18 +71,21 @@ public abstract class AppTest {
 		am.setPort(5005);
 	}
 
-	/** The gateway's database on the SD card, as a login or the demo leaves it, opened in am. */
-	protected File installGatewayDb() throws Exception {
-		File db = new File(DBOperation.getSDPath(), "remoteControl/" + ActivityManage.wGDBNameString);
-		Files.copy(BUNDLED_DB.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		am.setWGDB(new DBOperation(db.getPath()));
-		return db;
+	/** The login history database on the SD card. */
+	protected static DBOperation history() {
+		return new DBOperation(DBOperation.getSDPath() + "/remoteControl/InlligentControl.db");
 	}
 
-	/** The main screen on the gateway's database, as a login or the demo opens it. */
+	/** A device's state as the app stored it in the gateway's database. */
+	protected int storedState(int deviceId) {
+		return am.getWGDB().readIntRecord("deviceAddressInfo", "state", "device_id = " + deviceId);
+	}
+
+	/** The main screen on the gateway's database, as a login or the demo leaves it on the SD card. */
 	protected Wlt_New_Control_MiniHomeActivity openMainScreen() throws Exception {
 		startGateway();
-		installGatewayDb();
+		File db = new File(DBOperation.getSDPath(), "remoteControl/" + ActivityManage.wGDBNameString);
+		Files.copy(BUNDLED_DB.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		return Robolectric.buildActivity(Wlt_New_Control_MiniHomeActivity.class).setup().get();
 	}
 

@@ -3,7 +3,6 @@ package com.belnoLin.control;
 import static com.belnoLin.control.MainScreenTest.chooseRoom;
 import static com.belnoLin.control.MainScreenTest.device;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 to 17: every control reaches the gateway stand-in and follows its reply. */
 public class ControlsTest extends AppTest {
-
-	private int storedState(int deviceId) {
-		return am.getWGDB().readIntRecord("deviceAddressInfo", "state", "device_id = " + deviceId);
-	}
 
 	/** Presses a device of a room on the appliance page and returns the popup it opens. */
 	private View popupOf(int room, int position) throws Exception {
@@ -171,7 +166,7 @@ public class ControlsTest extends AppTest {
 			popup.findViewById(R.id.ok).performClick();
 			if (password.equals("1234")) {
 				assertEquals("密码错误！", ShadowToast.getTextOfLatestToast());
-				assertFalse(gateway.unlocked());
+				assertEquals(0, gateway.unlocks());
 			}
 		}
 		assertEquals("开锁成功", ShadowToast.getTextOfLatestToast());

@@ -40,7 +40,7 @@ public class LoginNetworkTest extends AppTest {
 		assertLoggedIn(login);
 		assertTrue(gateway.log().contains("login ok"));
 		assertTrue(gateway.log().contains("database " + BUNDLED_DB.length() + " bytes"));
-		DBOperation history = new DBOperation(DBOperation.getSDPath() + "/remoteControl/InlligentControl.db");
+		DBOperation history = history();
 		assertEquals(1, history.getTableRecordCount("serverBuffTable", "ip = '1001' and pwd = '" + PASSWORD + "'"));
 		assertEquals(1, history.getTableRecordCount("serverLastAdress", "ip = '1001' and pwd = '" + PASSWORD + "'"));
 		history.closeDB();
@@ -59,7 +59,7 @@ public class LoginNetworkTest extends AppTest {
 		gateway.close();
 		login("1001", PASSWORD, false, false);
 		waitForToast("连接服务器失败");
-		DBOperation history = new DBOperation(DBOperation.getSDPath() + "/remoteControl/InlligentControl.db");
+		DBOperation history = history();
 		assertEquals(0, history.getTableRecordCount("serverBuffTable", null));
 		history.closeDB();
 	}
@@ -72,7 +72,7 @@ public class LoginNetworkTest extends AppTest {
 		assertLoggedIn(login("1001", PASSWORD, false, true));
 		assertEquals(host, am.getiP());
 		assertEquals(5005, am.getPort());
-		DBOperation history = new DBOperation(DBOperation.getSDPath() + "/remoteControl/InlligentControl.db");
+		DBOperation history = history();
 		assertEquals(1, history.getTableRecordCount("serverBuffTable", "ip = '1001' and pwd = ''"));
 		history.closeDB();
 	}

@@ -32,10 +32,6 @@ public class LoginScreenTest extends AppTest {
 	static final String[] KEYS = { "name", "ip", "pwd" };
 	static final String[] TYPES = { "TEXT", "TEXT", "TEXT" };
 
-	private DBOperation history() {
-		return new DBOperation(DBOperation.getSDPath() + "/remoteControl/InlligentControl.db");
-	}
-
 	private void addHistory(DBOperation db, String table, String name, String id, String pwd) {
 		db.createNewTable(table, KEYS, TYPES);
 		ContentValues v = new ContentValues();

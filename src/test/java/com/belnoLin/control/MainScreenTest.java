@@ -34,10 +34,6 @@ public class MainScreenTest extends AppTest {
 		return (TextView) grid.getAdapter().getView(position, null, grid);
 	}
 
-	private int storedState(int deviceId) {
-		return am.getWGDB().readIntRecord("deviceAddressInfo", "state", "device_id = " + deviceId);
-	}
-
 	@Test
 	public void demoOpensTheMainScreenOnTheBundledDatabase() throws Exception {
 		startGateway();
