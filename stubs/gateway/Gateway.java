@@ -122,7 +122,7 @@ public class Gateway implements Closeable {
             int len = le(p, 4);
             byte[] reply = null;
             if ((b0 == 'N' || b0 == 'J') && len >= 8 && len < 264) {
-                String pw = new String(read(in, len - 8), StandardCharsets.UTF_8).replace("\0", "");
+                String pw = new String(read(in, len - 8), "GBK").replace("\0", "");  // the app sends GBK
                 boolean ok = pw.equals(password);
                 log(ok ? "login ok" : "login wrong password");
                 reply = frame(9, 'F', 8, ok ? 1 : 2);
@@ -189,7 +189,7 @@ public class Gateway implements Closeable {
     private void sendDatabase(OutputStream out) throws IOException {
         byte[] f = Files.readAllBytes(db.toPath());
         log("database " + f.length + " bytes");
-        if (f.length > 3 * BLOCK) log("warning: the client keeps only the first 3 blocks");
+        if (f.length > 3 * BLOCK) log("warning: the client refuses a database of more than 3 blocks");
         // A size that is an exact multiple of 64000 ends with a full block; the client then reads
         // EOF (cmd 0) and accepts the file, so nothing more is sent.
         for (int off = 0; off < f.length; off += BLOCK) {

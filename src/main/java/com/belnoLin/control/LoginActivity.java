@@ -895,7 +895,8 @@ public class LoginActivity extends Activity implements Handler.Callback {
 
     @Override
     protected void onDestroy() {
-        db.closeDB();
+        if (db != null)
+            db.closeDB();
         super.onDestroy();
     }
 
@@ -959,10 +960,11 @@ public class LoginActivity extends Activity implements Handler.Callback {
                                                     socket.getInputStream());
             Log.d("MainFunction thread", " LOgin  ............2");
             PrintWriter out = new PrintWriter(new OutputStreamWriter(
-                                                                             socket.getOutputStream()));
+                                                                             socket.getOutputStream(), ActivityManage.BYTE_CHARSET));
             Log.d("MainFunction thread", " LOgin  ............3");
             String requestString;
             byte dataA[];
+            int pwdLen = password.getBytes("GBK").length; // 密码的GBK字节数
 
             if (am.getLocalEnable() == 0) // 为0强制广域网
             {
@@ -970,7 +972,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                 net.setCmd((byte) 0x4e);
                 net.setNetComMsg(password);
                 // 命令字符串长度
-                net.setLen(password.length() + 8);
+                net.setLen(pwdLen + 8);
                 byte dataB[] = ActivityManage
                         .getNetComByteArr(net);
                 Log.d("sendNetSetMsg", "get:" + dataB[0] + "" + dataB[1]
@@ -980,16 +982,16 @@ public class LoginActivity extends Activity implements Handler.Callback {
                 ServerChangeInfo headChangeInfo = new ServerChangeInfo();
                 headChangeInfo.setCmd((byte) 0x03);
                 headChangeInfo.setNetComMsg(am.getDeviceID());
-                headChangeInfo.setLen(password.length() + 8);
+                headChangeInfo.setLen(pwdLen + 8);
                 byte dataC[] = ActivityManage
                         .getHeadByteArr(headChangeInfo);
 
-                dataA = new byte[password.length() + 36];
+                dataA = new byte[pwdLen + 36];
 
                 for (int i = 0; i < 28; i++) {
                     dataA[i] = dataC[i];
                 }
-                for (int i = 0; i < password.length() + 8; i++) {
+                for (int i = 0; i < pwdLen + 8; i++) {
                     dataA[i + 28] = dataB[i];
                 }
 
@@ -1013,7 +1015,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                       "get:" + dataA[28] + ":" + dataA[29] + ":" + dataA[30] + ":"
                       + dataA[31] + ":" + dataA[32] + ":" + dataA[33] + ":"
                       + dataA[34] + ":" + dataA[35]);
-                requestString = new String(dataA);
+                requestString = new String(dataA, ActivityManage.BYTE_CHARSET);
                 out.println(requestString);// 这里才真正将信息发送出去
                 out.flush();
 
@@ -1022,14 +1024,14 @@ public class LoginActivity extends Activity implements Handler.Callback {
                 net.setCmd((byte) 74);
                 net.setNetComMsg(password);
                 // 命令字符串长度
-                net.setLen(password.length() + 8);
+                net.setLen(pwdLen + 8);
                 byte dataB[] = ActivityManage
                         .getNetComByteArr(net);
                 Log.d("sendNetSetMsg", "get:" + dataB[0] + "" + dataB[1]
                       + "" + dataB[2] + "" + dataB[3] + "" + dataB[4] + ""
                       + dataB[5] + "" + dataB[6] + "" + dataB[7]);
 
-                requestString = new String(dataB);
+                requestString = new String(dataB, ActivityManage.BYTE_CHARSET);
 
                 out.println(requestString);// 这里才真正将信息发送出去
                 out.flush();
@@ -1062,7 +1064,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
         ControlInfo ci = new ControlInfo();
 
         try {
-            in.read(buf, len1, 9);
+            new DataInputStream(in).readFully(buf, len1, 9);
             ci.setCmd(buf[0]);
 
             Log.d("xxxxxxxxxxxxx", "buf[0]=" + buf[0] + " buf[4]="
@@ -1117,13 +1119,15 @@ public class LoginActivity extends Activity implements Handler.Callback {
 
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         PrintWriter out = null;
         try {
             out = new PrintWriter(new OutputStreamWriter(
-                                                                 socket.getOutputStream()));
+                                                                 socket.getOutputStream(), ActivityManage.BYTE_CHARSET));
             if (am.getLocalEnable() == 0) {
                 Log.d("sendHeadSetMsg", "************get db send**********");
                 String requestString;
@@ -1157,7 +1161,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                       + dataA[23] + ":" + dataA[24] + ":" + dataA[25] + ":"
                       + dataA[26] + ":" + dataA[27]);
                 Log.d("sendHeadSetMsg", "get:" + dataA[28]);
-                requestString = new String(dataA);
+                requestString = new String(dataA, ActivityManage.BYTE_CHARSET);
                 Log.d("sendHeadSetMsg", "get requestString:"
                       + requestString);
                 out.println(requestString);// 这里才真正将信息发送出去
@@ -1204,11 +1208,15 @@ public class LoginActivity extends Activity implements Handler.Callback {
                 return false;
             }
             len = in.read(buf, len1, ci.getLen());
+            if (len < 0)
+                return false; // 连接已关闭
             // 收到的数据放在buf中
             Log.d("abc&&&&&&&&&&&&&&&&&&&&&&11", "len = " + len
                   + " len2 = " + ci.getLen());
             while (len < ci.getLen()) {
                 tmplen = in.read(buf, len1 + len, ci.getLen() - len);
+                if (tmplen < 0)
+                    return false; // 连接已关闭
                 len = len + tmplen;
                 Log.d("abc&&&&&&&&&&&&&&&&&&&&&&12", "tmplen = " + tmplen
                       + "len = " + len + " len2 = " + ci.getLen());
@@ -1270,7 +1278,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                 }
                 tmpx++;
                 if (tmpx > 2)
-                    break;
+                    return false; // 超过3块，数据库不完整
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
@@ -1309,11 +1317,15 @@ public class LoginActivity extends Activity implements Handler.Callback {
                     return false;
                 }
                 len = in.read(buf, len1, ci.getLen());
+                if (len < 0)
+                    return false; // 连接已关闭
                 // 收到的数据放在buf中
                 Log.d("abc&&&&&&&&&&&&&&&&&&&&&&21", "len = " + len
                       + " len2 = " + ci.getLen());
                 while (len < ci.getLen()) {
                     tmplen = in.read(buf, len1 + len, ci.getLen() - len);
+                    if (tmplen < 0)
+                        return false; // 连接已关闭
                     len = len + tmplen;
                     Log.d("abc&&&&&&&&&&&&&&&&&&&&&&22", "tmplen = " + tmplen
                           + "len = " + len + " len2 = " + ci.getLen());

@@ -69,33 +69,32 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			// Each child activity is started under the same empty id, so the local activity
-			// manager reuses that one record; only the decor views collected here keep the five
-			// pages apart.
-			pageViews.add(getLocalActivityManager().startActivity("",
+			// Each child activity is started under its own id, so the local activity manager keeps
+			// all five running; their decor views are the five pages.
+			pageViews.add(getLocalActivityManager().startActivity("mainControl",
 					new Intent(this, mainControl.class)).getDecorView());
-			pageViews.add(getLocalActivityManager().startActivity("",
+			pageViews.add(getLocalActivityManager().startActivity("sceneControl",
 					new Intent(this, sceneControl.class)).getDecorView());
-			pageViews.add(getLocalActivityManager().startActivity("",
+			pageViews.add(getLocalActivityManager().startActivity("combControl",
 					new Intent(this, combControl.class)).getDecorView());
-			pageViews.add(getLocalActivityManager().startActivity("",
+			pageViews.add(getLocalActivityManager().startActivity("safeControl",
 					new Intent(this, safeControl.class)).getDecorView());
-			pageViews.add(getLocalActivityManager().startActivity("",
+			pageViews.add(getLocalActivityManager().startActivity("lockActivity",
 					new Intent(this, lockActivity.class)).getDecorView());
 			main = (ViewGroup) inflater.inflate(R.layout.maincontrol1, null);
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			pageViews.add(getLocalActivityManager().startActivity("",
+			pageViews.add(getLocalActivityManager().startActivity("mainControl",
 					new Intent(this, mainControl.class)).getDecorView());
-			pageViews.add(getLocalActivityManager().startActivity("",
+			pageViews.add(getLocalActivityManager().startActivity("sceneControl",
 					new Intent(this, sceneControl.class)).getDecorView());
-			pageViews.add(getLocalActivityManager().startActivity("",
+			pageViews.add(getLocalActivityManager().startActivity("combControl",
 					new Intent(this, combControl.class)).getDecorView());
-			pageViews.add(getLocalActivityManager().startActivity("",
+			pageViews.add(getLocalActivityManager().startActivity("safeControl",
 					new Intent(this, safeControl.class)).getDecorView());
-			pageViews.add(getLocalActivityManager().startActivity("",
+			pageViews.add(getLocalActivityManager().startActivity("lockActivity",
 					new Intent(this, lockActivity.class)).getDecorView());
 			main = (ViewGroup) inflater.inflate(R.layout.maincontrol, null);
 		}
@@ -399,35 +398,12 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 	Runnable receiveRunable = new Runnable(){
         public void run(){
         	try {
-    		    // The two-second wait happens off the UI thread; the network call is made later by
-    		    // handler on the main thread.
+    		    // The two-second wait and the status query both happen off the UI thread; handler
+    		    // shows the result on the main thread.
     		    Thread.sleep(2000);
     	    } catch (InterruptedException e) {
     		    e.printStackTrace();
     	    }
-		    // The page index is passed in arg1 so the handler knows which page to update, which is
-		    // always the security page.
-		    Message message = new Message();
-		    message.arg1 = index;
-			handler.sendMessage(message);
-        }
-	};
-	
-	/**
-	 * Sends a status query and shows which of the four security modes is active: a result of 0 to
-	 * 3 highlights in-home, away, sleeping or disarmed; any other result leaves the buttons as
-	 * they are.
-	 */
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			
-			
-			Log.d("test dev ", "****************msg****" + msg.arg1);
-			int pageIndex = msg.arg1;
-			
-			
 			byte[] buff = new byte[9];
 			// The first byte depends on the local-enable setting; the other eight bytes are the
 			// same for every query.
@@ -444,10 +420,32 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 			buff[6] = (byte) 0x00;
 			buff[7] = (byte) 0x00;
 			buff[8] = (byte) 0x08;
-			// The bytes are turned into a String with the platform default charset before sending,
-			// so each byte must map one-to-one under that charset.
-			String sendString = new String(buff);
+			// BYTE_CHARSET turns each byte into one char, so the frame is sent unchanged.
+			String sendString = new String(buff, ActivityManage.BYTE_CHARSET);
 			int ret = am.TCPsendNetSetMsgret(sendString);
+		    // The page index is passed in arg1 so the handler knows which page to update, which is
+		    // always the security page; the reply goes in arg2.
+		    Message message = new Message();
+		    message.arg1 = index;
+		    message.arg2 = ret;
+			handler.sendMessage(message);
+        }
+	};
+	
+	/**
+	 * Shows which of the four security modes the status query found active: a result of 0 to
+	 * 3 highlights in-home, away, sleeping or disarmed; any other result leaves the buttons as
+	 * they are.
+	 */
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			
+			
+			Log.d("test dev ", "****************msg****" + msg.arg1);
+			int pageIndex = msg.arg1;
+			int ret = msg.arg2;
 			
 			Log.d("test dev ", "****safe  ret =" + ret);
 			

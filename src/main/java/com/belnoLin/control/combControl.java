@@ -198,7 +198,7 @@ public class combControl extends Activity {
 						   groupCmd.setOperation((byte)0x00);						   
 						   byte[] result = ActivityManage.getGroupCntrlByteArr(groupCmd);
 						   ActivityManage actM = (ActivityManage)combControl.this.getApplicationContext();
-						   String sendString = new String(result);
+						   String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 						   actM.TCPsendNetSetMsg(sendString);
 						   Log.d("deciveList","ret  " + ret);
 					   }

@@ -47,7 +47,7 @@ public class firststart extends Activity {
 	    lLayout = (LinearLayout) findViewById(R.id.startmain);   
 	    animation = AnimationUtils.loadAnimation(this, R.anim.scale_translate);   
 	    lLayout.startAnimation(animation);  
-	    Timer timer = new Timer();
+	    final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 			@Override
@@ -55,6 +55,7 @@ public class firststart extends Activity {
 				Intent intent = new Intent(firststart.this, LoginActivity.class);
 				firststart.this.startActivity(intent);
 				finish();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 2000);

@@ -143,7 +143,7 @@ public class lockActivity extends Activity {
 		        		            buff[6] = 0;
 		        		            buff[7] = 0;
 		        		            buff[8] = 0;
-		        		            String sendString = new String(buff);
+		        		            String sendString = new String(buff, ActivityManage.BYTE_CHARSET);
 		        		            
 		        		            int ret = am.TCPsendNetSetMsgret(sendString); 
 		                			if(ret == 0)
@@ -208,7 +208,7 @@ public class lockActivity extends Activity {
 		        		            buff[6] = 0;
 		        		            buff[7] = 0;
 		        		            buff[8] = 0;
-		        		            String sendString = new String(buff);
+		        		            String sendString = new String(buff, ActivityManage.BYTE_CHARSET);
 		        		            
 		        		            int ret = am.TCPsendNetSetMsgret(sendString); 
 		                			if(ret == 0)

@@ -585,7 +585,7 @@ public class mainControl extends Activity{
 								singleCmd.setKey_id((byte) 0x4f);
 							}
 							byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-							String sendString = new String(result);
+							String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 							// TCPsendNetSetMsgret blocks the UI thread until it returns. A reply
 							// of 0 means off and 1..100 means on, and both update the database.
 							// Any other reply only redraws the previous icon, leaving the cache
@@ -692,7 +692,7 @@ public class mainControl extends Activity{
 							singleCmd.setKey_id(ctrlNo[1]);
 						}
 						byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-						String sendString = new String(result);
+						String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 						int ret = am.TCPsendNetSetMsgret(sendString);
 						Log.d("deciveList", "ret  "+ret);
 						if(bool){
@@ -828,7 +828,7 @@ public class mainControl extends Activity{
 					singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 					singleCmd.setKey_id((byte) 0x00);
 					byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);	
-					String sendString = new String(result);	
+					String sendString = new String(result, ActivityManage.BYTE_CHARSET);	
 					 curtret = am.TCPsendNetSetMsgret(sendString);
 					 
 					Log.d("deciveList", "ret  "+curtret);
@@ -855,7 +855,7 @@ public class mainControl extends Activity{
 									singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 									singleCmd.setKey_id(cntrlNo[2]);
 									byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-									String sendString = new String(result);
+									String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 									int ret = actM.TCPsendNetSetMsgret(sendString);
 									Log.d("deciveList", "ret  "+ret);
 									if(ret == 0){
@@ -882,7 +882,7 @@ public class mainControl extends Activity{
 									singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 									singleCmd.setKey_id(cntrlNo[1]);
 									byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-									String sendString = new String(result);
+									String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 									int ret = actM.TCPsendNetSetMsgret(sendString);
 									Log.d("deciveList", "ret  "+ret);
 									if(ret == 0){
@@ -909,7 +909,7 @@ public class mainControl extends Activity{
 									singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 									singleCmd.setKey_id(cntrlNo[0]);
 									byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-									String sendString = new String(result);
+									String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 									int ret = actM.TCPsendNetSetMsgret(sendString);
 									Log.d("deciveList", "ret  "+ret);
 									if(ret == 0){
@@ -961,7 +961,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(tvcntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								 // TCPsendNetSetMsg is used without reading a reply, so the TV,
 								 // sound, DVD, air-conditioner, music and fan popups show no
 								 // status.
@@ -1007,7 +1007,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(soundcntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1051,7 +1051,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(dvdcntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1095,7 +1095,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(aircntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1139,7 +1139,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(musiccntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1183,7 +1183,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(airfancntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1215,7 +1215,7 @@ public class mainControl extends Activity{
 					singleCmd.setSeq_id((byte) actMcurt.getDevicesListDevID());
 					singleCmd.setKey_id((byte) 0x00);
 					result = ActivityManage.getSingleCntrlByteArr(singleCmd);	
-					sendString = new String(result);	
+					sendString = new String(result, ActivityManage.BYTE_CHARSET);	
 					curtret = actMcurt.TCPsendNetSetMsgret(sendString);
 					Log.d("deciveList", "ret  "+curtret);
 					 // Dimmer reply: 0 shows off and any positive value shows on. Negative replies
@@ -1226,7 +1226,7 @@ public class mainControl extends Activity{
 						}else if(curtret > (0)){
 							tgviewStatus.setBackgroundResource(R.drawable.ptiaoguangopen);
 						}
-					 pb.setBackgroundColor(android.R.color.darker_gray);	
+					 pb.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));	
 					 // The reply goes straight into the progress bar as the brightness level.
 					 pb.setProgress(curtret);
 					butns = new Button[tiaoguangButnIDs.length];
@@ -1251,7 +1251,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(tiaoguangcntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);		
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);		
 								String sqlString;
 								int ret = am.TCPsendNetSetMsgret(sendString);
 								Log.d("deciveList", "ret  "+ret);
@@ -1316,7 +1316,7 @@ public class mainControl extends Activity{
 					singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 					singleCmd.setKey_id((byte) 0x00);
 					byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);	
-					String sendString = new String(result);	
+					String sendString = new String(result, ActivityManage.BYTE_CHARSET);	
 					curtret = am.TCPsendNetSetMsgret(sendString);
 					
 					Log.d("deciveList", "ret  "+curtret);
@@ -1342,7 +1342,7 @@ public class mainControl extends Activity{
 							singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 							singleCmd.setKey_id(cntrlNo[2]);
 							byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-							String sendString = new String(result);
+							String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 							int ret = actM.TCPsendNetSetMsgret(sendString);
 							Log.d("deciveList", "ret  "+ret);
 							if(ret == 0){
@@ -1367,7 +1367,7 @@ public class mainControl extends Activity{
 							singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 							singleCmd.setKey_id(cntrlNo[1]);
 							byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-							String sendString = new String(result);
+							String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 							int ret = actM.TCPsendNetSetMsgret(sendString);
 							Log.d("deciveList", "ret  "+ret);
 							if(ret == 0){
@@ -1392,7 +1392,7 @@ public class mainControl extends Activity{
 							singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 							singleCmd.setKey_id(cntrlNo[0]);
 							byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-							String sendString = new String(result);
+							String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 							int ret = actM.TCPsendNetSetMsgret(sendString);
 							Log.d("deciveList", "ret  "+ret);
 							if(ret == 0){
@@ -1449,7 +1449,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(tvcntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 							}
 						});					
@@ -1503,7 +1503,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(soundcntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1558,7 +1558,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(dvdcntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1613,7 +1613,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(aircntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1666,7 +1666,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(musiccntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1720,7 +1720,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(airfancntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								am.TCPsendNetSetMsg(sendString);
 								Log.d("deciveList", "ret  "+ret);
 							}
@@ -1761,7 +1761,7 @@ public class mainControl extends Activity{
 					singleCmd.setSeq_id((byte) actMcurt.getDevicesListDevID());
 					singleCmd.setKey_id((byte) 0x00);
 					result = ActivityManage.getSingleCntrlByteArr(singleCmd);	
-					sendString = new String(result);	
+					sendString = new String(result, ActivityManage.BYTE_CHARSET);	
 					curtret = actMcurt.TCPsendNetSetMsgret(sendString);
 					Log.d("deciveList", "chaxun ret  "+curtret);
 					 if(curtret == 0){
@@ -1770,7 +1770,7 @@ public class mainControl extends Activity{
 							tgviewStatus.setBackgroundResource(R.drawable.tiaoguangopen);
 						}
 					 // Same dimmer flow as the tablet case, but using the phone drawables.
-					 pb.setBackgroundColor(android.R.color.darker_gray);	
+					 pb.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));	
 					 pb.setProgress(curtret);
 					butns = new Button[tiaoguangButnIDs.length];
 					 
@@ -1795,7 +1795,7 @@ public class mainControl extends Activity{
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(tiaoguangcntrlNo[index]);
 								byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
-								String sendString = new String(result);
+								String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 								String sqlString;
 								int ret = am.TCPsendNetSetMsgret(sendString);
 								Log.d("deciveList", "kongzhi ret  "+ret);
@@ -1822,7 +1822,7 @@ public class mainControl extends Activity{
 	
 	/**
 	 * Closes any database the application object already holds before opening the indoor database
-	 * file on the SD card, so only one handle stays open. If the database does not open, roomList
+	 * file in the app's folder, so only one handle stays open. If the database does not open, roomList
 	 * stays as it was and roomCount stays 0.
 	 */
 	private void getWidgetsData() {		
@@ -1918,7 +1918,7 @@ public class mainControl extends Activity{
 					singleCmd.setSeq_id((byte) deviceList.get(i).getDevID());
 					singleCmd.setKey_id((byte) 0x00);
 					byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);	
-					String sendString = new String(result);
+					String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 					int ret = am.TCPsendNetSetMsgret(sendString);
 					Log.d("deciveList", "ret  "+ret);
 					String sqlString;
@@ -1947,7 +1947,7 @@ public class mainControl extends Activity{
 					singleCmd.setSeq_id((byte) deviceList.get(i).getDevID());
 					singleCmd.setKey_id((byte) 0x00);
 					byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);	
-					String sendString = new String(result);
+					String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 					int ret = am.TCPsendNetSetMsgret(sendString);
 					Log.d("deciveList", "ret  "+ret);
 					String sqlString;

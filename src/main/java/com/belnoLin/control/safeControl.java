@@ -100,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
 		findViewById(R.id.zaijia).setOnClickListener(new View.OnClickListener() {  //在家
 			
 						@Override
-						public void onClick(View v) {
+						public void onClick(final View v) {
 							Log.d("mian function", "this is safe  in home");
 							
 							button1 = (Button) findViewById(R.id.zaijia);
@@ -114,7 +114,7 @@ public class MyReceiver extends BroadcastReceiver {
 							
 							// Frame layout: byte 0 is the operation, bytes 1 to 7 are fixed, and
 							// byte 8 is the mode (0 home, 1 out, 2 night, 3 disarm).
-							String sendString = "";
+							final String sendString;
 							byte buff[] = new byte[9];
 							
 							// A local-enable value of 0 selects 'Q', and any other value selects
@@ -132,13 +132,15 @@ public class MyReceiver extends BroadcastReceiver {
 							buff[7] = 0;     
 							buff[8] = 0;    //在家
 							
-							// Converting with the default charset is only byte-for-byte for values
-							// below 0x80, which all of these bytes are.
-							sendString = new String(buff);
+							// BYTE_CHARSET turns each byte into one char, so the frame is sent unchanged.
+							sendString = new String(buff, ActivityManage.BYTE_CHARSET);
 		                
-		                // The call runs on the UI thread, and the click handler waits until it
-		                // returns.
-		                int ret = am.TCPsendNetSetMsgret(sendString);
+		                // The reply is awaited off the UI thread and shown on it.
+		                new Thread(new Runnable() {
+		                public void run() {
+		                final int ret = am.TCPsendNetSetMsgret(sendString);
+		                runOnUiThread(new Runnable() {
+		                public void run() {
 		                
 						// Success is a reply equal to the mode byte just sent, so here it is 0 for
 						// home.
@@ -152,6 +154,10 @@ public class MyReceiver extends BroadcastReceiver {
 						}						
 		                
 		                Log.d("deciveList", "ret  "+ ret);
+		                }
+		                });
+		                }
+		                }).start();
 							
 							}
 						});
@@ -159,7 +165,7 @@ public class MyReceiver extends BroadcastReceiver {
 		findViewById(R.id.waichu).setOnClickListener(new View.OnClickListener() {   //外出
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				Log.d("mian function", "this is safe  out home");
 				
 				button1 = (Button) findViewById(R.id.zaijia);
@@ -171,7 +177,7 @@ public class MyReceiver extends BroadcastReceiver {
 				button4 = (Button) findViewById(R.id.cefang);
 				button4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.cf, 0, 0);
 				
-				String sendString = "";
+				final String sendString;
 				byte buff[] = new byte[9];
 				
 				if(am.getLocalEnable() == 0)   
@@ -187,9 +193,14 @@ public class MyReceiver extends BroadcastReceiver {
 				buff[7] = 0;     
 				buff[8] = 1;    //外出
 								    
-			    sendString = new String(buff);
+			    sendString = new String(buff, ActivityManage.BYTE_CHARSET);
                 
-                int ret = am.TCPsendNetSetMsgret(sendString);
+                // The reply is awaited off the UI thread and shown on it.
+                new Thread(new Runnable() {
+                public void run() {
+                final int ret = am.TCPsendNetSetMsgret(sendString);
+                runOnUiThread(new Runnable() {
+                public void run() {
                 
 				// The expected reply here is 1, the same value as the out mode byte.
 				if(ret == 1){
@@ -202,6 +213,10 @@ public class MyReceiver extends BroadcastReceiver {
 				}	
                 
                 Log.d("deciveList", "ret  "+ ret);
+                }
+                });
+                }
+                }).start();
 		
 									}
 								});
@@ -209,7 +224,7 @@ public class MyReceiver extends BroadcastReceiver {
 		findViewById(R.id.jiuqin).setOnClickListener(new View.OnClickListener() {  //就寝
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				Log.d("mian function", "this is safe  at night");
 				
 				button1 = (Button) findViewById(R.id.zaijia);
@@ -221,7 +236,7 @@ public class MyReceiver extends BroadcastReceiver {
 				button4 = (Button) findViewById(R.id.cefang);
 				button4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.cf, 0, 0);
 				
-				String sendString = "";
+				final String sendString;
 				byte buff[] = new byte[9];
 				
 				if(am.getLocalEnable() == 0)   
@@ -237,9 +252,14 @@ public class MyReceiver extends BroadcastReceiver {
 				buff[7] = 0;     
 				buff[8] = 2;    //就寝
 								    
-			    sendString = new String(buff);
+			    sendString = new String(buff, ActivityManage.BYTE_CHARSET);
 	                
-	                int ret = am.TCPsendNetSetMsgret(sendString);
+	                // The reply is awaited off the UI thread and shown on it.
+	                new Thread(new Runnable() {
+	                public void run() {
+	                final int ret = am.TCPsendNetSetMsgret(sendString);
+	                runOnUiThread(new Runnable() {
+	                public void run() {
 	                
 					// The expected reply here is 2, the same value as the night mode byte.
 					if(ret == 2){
@@ -252,13 +272,17 @@ public class MyReceiver extends BroadcastReceiver {
 					}	
 	                
 	                Log.d("deciveList", "ret  "+ ret);
+	                }
+	                });
+	                }
+	                }).start();
 							}
 						});		
 
 		findViewById(R.id.cefang).setOnClickListener(new View.OnClickListener() {   //撤防
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				Log.d("mian function", "this is safe  stop alarm");
 				
 				button1 = (Button) findViewById(R.id.zaijia);
@@ -270,7 +294,7 @@ public class MyReceiver extends BroadcastReceiver {
 				button4 = (Button) findViewById(R.id.cefang);
 				button4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.cf, 0, 0);
 				
-				String sendString = "";
+				final String sendString;
 				byte buff[] = new byte[9];
 				
 				if(am.getLocalEnable() == 0)   
@@ -286,9 +310,14 @@ public class MyReceiver extends BroadcastReceiver {
 				buff[7] = 0;     
 				buff[8] = 3;    //撤防
 								    
-			    sendString = new String(buff);
+			    sendString = new String(buff, ActivityManage.BYTE_CHARSET);
 	                
-	                int ret = am.TCPsendNetSetMsgret(sendString);
+	                // The reply is awaited off the UI thread and shown on it.
+	                new Thread(new Runnable() {
+	                public void run() {
+	                final int ret = am.TCPsendNetSetMsgret(sendString);
+	                runOnUiThread(new Runnable() {
+	                public void run() {
 	                
 					// The expected reply here is 3, the same value as the disarm mode byte.
 					if(ret == 3){
@@ -301,6 +330,10 @@ public class MyReceiver extends BroadcastReceiver {
 					}	
 	                
 	                Log.d("deciveList", "ret  "+ ret);
+	                }
+	                });
+	                }
+	                }).start();
 				
 									}
 								});
@@ -314,7 +347,7 @@ public class MyReceiver extends BroadcastReceiver {
 		findViewById(R.id.zaijia).setOnClickListener(new View.OnClickListener() {  //在家
 			
 						@Override
-						public void onClick(View v) {
+						public void onClick(final View v) {
 							Log.d("mian function", "this is safe  in home");
 							
 							button1 = (Button) findViewById(R.id.zaijia);
@@ -326,7 +359,7 @@ public class MyReceiver extends BroadcastReceiver {
 							button4 = (Button) findViewById(R.id.cefang);
 							button4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.pcf, 0, 0);							
 							
-							String sendString = "";
+							final String sendString;
 							byte buff[] = new byte[9];
 							
 							if(am.getLocalEnable() == 0)   
@@ -342,9 +375,14 @@ public class MyReceiver extends BroadcastReceiver {
 							buff[7] = 0;     
 							buff[8] = 0;    //在家
 							
-							sendString = new String(buff);
+							sendString = new String(buff, ActivityManage.BYTE_CHARSET);
 		                
-		                int ret = am.TCPsendNetSetMsgret(sendString);
+		                // The reply is awaited off the UI thread and shown on it.
+		                new Thread(new Runnable() {
+		                public void run() {
+		                final int ret = am.TCPsendNetSetMsgret(sendString);
+		                runOnUiThread(new Runnable() {
+		                public void run() {
 		                
 						if(ret == 0){
 							ActivityManage.toastShow(safeControl.this, "布防成功");
@@ -356,6 +394,10 @@ public class MyReceiver extends BroadcastReceiver {
 						}						
 		                
 		                Log.d("deciveList", "ret  "+ ret);
+		                }
+		                });
+		                }
+		                }).start();
 							
 							}
 						});
@@ -363,7 +405,7 @@ public class MyReceiver extends BroadcastReceiver {
 		findViewById(R.id.waichu).setOnClickListener(new View.OnClickListener() {   //外出
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				Log.d("mian function", "this is safe  out home");
 				
 				button1 = (Button) findViewById(R.id.zaijia);
@@ -375,7 +417,7 @@ public class MyReceiver extends BroadcastReceiver {
 				button4 = (Button) findViewById(R.id.cefang);
 				button4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.pcf, 0, 0);
 				
-				String sendString = "";
+				final String sendString;
 				byte buff[] = new byte[9];
 				
 				if(am.getLocalEnable() == 0)   
@@ -391,9 +433,14 @@ public class MyReceiver extends BroadcastReceiver {
 				buff[7] = 0;     
 				buff[8] = 1;    //外出
 								    
-			    sendString = new String(buff);
+			    sendString = new String(buff, ActivityManage.BYTE_CHARSET);
                 
-                int ret = am.TCPsendNetSetMsgret(sendString);
+                // The reply is awaited off the UI thread and shown on it.
+                new Thread(new Runnable() {
+                public void run() {
+                final int ret = am.TCPsendNetSetMsgret(sendString);
+                runOnUiThread(new Runnable() {
+                public void run() {
                 
 				if(ret == 1){
 					ActivityManage.toastShow(safeControl.this, "布防成功");
@@ -405,6 +452,10 @@ public class MyReceiver extends BroadcastReceiver {
 				}	
                 
                 Log.d("deciveList", "ret  "+ ret);
+                }
+                });
+                }
+                }).start();
 		
 									}
 								});
@@ -412,7 +463,7 @@ public class MyReceiver extends BroadcastReceiver {
 		findViewById(R.id.jiuqin).setOnClickListener(new View.OnClickListener() {  //就寝
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				Log.d("mian function", "this is safe  at night");
 				
 				button1 = (Button) findViewById(R.id.zaijia);
@@ -424,7 +475,7 @@ public class MyReceiver extends BroadcastReceiver {
 				button4 = (Button) findViewById(R.id.cefang);
 				button4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.pcf, 0, 0);
 				
-				String sendString = "";
+				final String sendString;
 				byte buff[] = new byte[9];
 				
 				if(am.getLocalEnable() == 0)   
@@ -440,9 +491,14 @@ public class MyReceiver extends BroadcastReceiver {
 				buff[7] = 0;     
 				buff[8] = 2;    //就寝
 								    
-			    sendString = new String(buff);
+			    sendString = new String(buff, ActivityManage.BYTE_CHARSET);
 	                
-	                int ret = am.TCPsendNetSetMsgret(sendString);
+	                // The reply is awaited off the UI thread and shown on it.
+	                new Thread(new Runnable() {
+	                public void run() {
+	                final int ret = am.TCPsendNetSetMsgret(sendString);
+	                runOnUiThread(new Runnable() {
+	                public void run() {
 	                
 					if(ret == 2){
 						ActivityManage.toastShow(safeControl.this, "布防成功");
@@ -454,13 +510,17 @@ public class MyReceiver extends BroadcastReceiver {
 					}	
 	                
 	                Log.d("deciveList", "ret  "+ ret);
+	                }
+	                });
+	                }
+	                }).start();
 							}
 						});		
 
 		findViewById(R.id.cefang).setOnClickListener(new View.OnClickListener() {   //撤防
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				Log.d("mian function", "this is safe  stop alarm");
 				
 				button1 = (Button) findViewById(R.id.zaijia);
@@ -472,7 +532,7 @@ public class MyReceiver extends BroadcastReceiver {
 				button4 = (Button) findViewById(R.id.cefang);
 				button4.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.pcf, 0, 0);
 				
-				String sendString = "";
+				final String sendString;
 				byte buff[] = new byte[9];
 				
 				if(am.getLocalEnable() == 0)   
@@ -488,9 +548,14 @@ public class MyReceiver extends BroadcastReceiver {
 				buff[7] = 0;     
 				buff[8] = 3;    //撤防
 								    
-			    sendString = new String(buff);
+			    sendString = new String(buff, ActivityManage.BYTE_CHARSET);
 	                
-	                int ret = am.TCPsendNetSetMsgret(sendString);
+	                // The reply is awaited off the UI thread and shown on it.
+	                new Thread(new Runnable() {
+	                public void run() {
+	                final int ret = am.TCPsendNetSetMsgret(sendString);
+	                runOnUiThread(new Runnable() {
+	                public void run() {
 	                
 					if(ret == 3){
 						ActivityManage.toastShow(safeControl.this, "撤防成功");
@@ -502,6 +567,10 @@ public class MyReceiver extends BroadcastReceiver {
 					}	
 	                
 	                Log.d("deciveList", "ret  "+ ret);
+	                }
+	                });
+	                }
+	                }).start();
 				
 									}
 								});

@@ -146,19 +146,21 @@ public class sceneControl extends Activity{
 										senceCmd.setKey_id(key); //key_id
 										senceCmd.setControl_mode((byte)5); //Control_mode 5
 												
-										byte[] result = ActivityManage.getSenceCntrlByteArr(senceCmd);
+										final byte[] result = ActivityManage.getSenceCntrlByteArr(senceCmd);
 										
 										Boolean ret = true;
 						                
-						                String IP = am.getiP();
-						                int    port = am.getPort();
+						                final String IP = am.getiP();
+						                final int    port = am.getPort();
 						                
 						                Log.d("test sxj ", "IP=" + IP +"**port="+port);
 
+						                new Thread(new Runnable() {
+						                public void run() {
 						                Socket socket;
 						                try {
-						                	// The socket is opened on the UI thread. On any
-						                	// connect error, the click is dropped silently.
+						                	// The socket is opened on this background thread. On
+						                	// any connect error, the click is dropped silently.
 						                	socket = new Socket(IP, port);
 						                } catch (UnknownHostException e) {
 						                	e.printStackTrace();
@@ -174,20 +176,18 @@ public class sceneControl extends Activity{
 						                if(am.getLocalEnable() == 0){  //加消息头后发送
 						                	try {
 						                		new DataInputStream(socket.getInputStream());
-						                		PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()));
-						                		String requestString = new String(result);
+						                		PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), ActivityManage.BYTE_CHARSET));
+						                		String requestString = new String(result, ActivityManage.BYTE_CHARSET);
 						                		Log.d("sendHeadSetMsg", "************get db send**********");
 						                		ServerChangeInfo headChangeInfo = new ServerChangeInfo();
 						                		headChangeInfo.setCmd((byte)3);
 						                		headChangeInfo.setNetComMsg(am.getDeviceID());
 						                		// The header length is counted in chars of the
-						                		// decoded string, which may differ from
-						                		// result.length if some bytes do not decode
-						                		// one-to-one.
+						                		// decoded string, one char per byte of result.
 						                		headChangeInfo.setLen(requestString.length());
 						                		byte[] dataC = ActivityManage.getHeadByteArr(headChangeInfo);
 						                		Log.d("sendHeadSetMsg", "************get db send**********1");
-						                		String msg = new String(dataC);
+						                		String msg = new String(dataC, ActivityManage.BYTE_CHARSET);
 						                		String sendString = msg + requestString;
 						                		Log.d("sendHeadSetMsg", "get requestString:" + sendString);
 						                		// println appends the platform line separator after
@@ -203,8 +203,8 @@ public class sceneControl extends Activity{
 						                else{  //直接发送
 						                	try {
 						                		new DataInputStream(socket.getInputStream());
-						                		PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()));
-						                		String requestString = new String(result);
+						                		PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), ActivityManage.BYTE_CHARSET));
+						                		String requestString = new String(result, ActivityManage.BYTE_CHARSET);
 						                		out.println(requestString);
 						                		out.flush();
 						                		out.close();
@@ -212,6 +212,8 @@ public class sceneControl extends Activity{
 						                		e.printStackTrace();
 						                	}
 						                }
+						                }
+						                }).start();
 									
 								}
 								});

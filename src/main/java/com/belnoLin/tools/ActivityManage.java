@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +35,8 @@ public class ActivityManage extends Application {
 	 */
 	private String deviceID = "01234567890";
 	public static final String wGDBNameString="wg.db.indoor";
+	/** Maps each byte of a frame to one char and back, so frames pass through Strings unchanged. */
+	public static final Charset BYTE_CHARSET = Charset.forName("ISO-8859-1");
 	
 	public static final int MAX_CONTROL_BUTN = 16;			// 每个界面对多提供的控制区域按钮个数
 	public static final int MAX_SENCE_CONTROL = 6;			// 每个界面最多提供的范围控制按钮个数
@@ -185,6 +188,7 @@ public class ActivityManage extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		DBOperation.setAppPath(getFilesDir().toString());
 	}
 	public void setDeviceID(String value) {
 		deviceID = value;
@@ -466,9 +470,9 @@ public class ActivityManage extends Application {
 		NetComClass nc1=new NetComClass();
 		nc1.setCmd((byte)cmdNum);
 		nc1.setNetComMsg(cmdStr);
-		// len counts the string plus 8, so the built array is string length + 16 bytes. For "ab"
-		// that is 10 for len and an 18-byte array.
-		nc1.setLen(cmdStr.length()+8);
+		// len counts the GBK bytes of the string plus 8, so the built array is that + 16 bytes. For
+		// "ab" that is 10 for len and an 18-byte array.
+		nc1.setLen(cmdStr.getBytes(Charset.forName("GBK")).length+8);
 		dataB=getNetComByteArr(nc1);
 		actM.getSo().sendData(actM.getiP(),actM.getPort(),dataB);
 		dataB=actM.getSo().recieveByteArray(9,actM.getPort());
@@ -483,9 +487,9 @@ public class ActivityManage extends Application {
 	}
 	
 	/**
-	 * Sends cmdStr over a new TCP connection with a 500 ms connect timeout and always returns 1
-	 * without reading a reply. When LocalEnable is 0 the text is prefixed by the 28-byte head
-	 * carrying the device ID.
+	 * Sends cmdStr over a new TCP connection with a 500 ms connect timeout and returns 1 without
+	 * reading a reply, or SET_CNNT_ERROR when the connection fails. When LocalEnable is 0 the text
+	 * is prefixed by the 28-byte head carrying the device ID.
 	 */
 	public int TCPsendNetSetMsg(String cmdStr){
 		ActivityManage am=(ActivityManage)getApplicationContext();
@@ -500,37 +504,36 @@ public class ActivityManage extends Application {
 		DataInputStream input =  null;
 		PrintWriter out = null;
 		try {
-			// If connect fails the exception is only printed and the unconnected socket is still
-			// used below, so getInputStream then throws.
 			socket=new Socket();
 			InetSocketAddress isa=new InetSocketAddress(IP, port);			
 			socket.connect(isa, 500);
 		} catch (UnknownHostException e2) {
 			e2.printStackTrace();
+			return NetComClass.SET_CNNT_ERROR;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return NetComClass.SET_CNNT_ERROR;
 		}
 		
 
 		if(am.getLocalEnable()==0){
 			try {
 				input = new DataInputStream(socket.getInputStream());
-				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()));
+				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), BYTE_CHARSET));
 				
 				Log.d("sendHeadSetMsg", "************get db send**********");
 				ServerChangeInfo headChangeInfo= new ServerChangeInfo();
 				headChangeInfo.setCmd((byte)3);
 				headChangeInfo.setNetComMsg(am.getDeviceID());
-				// Head len is the character count of cmdStr, not its encoded byte count.
+				// cmdStr holds one char per frame byte, so its length is the frame's length.
 				headChangeInfo.setLen(cmdStr.length());
 				
 				dataC = am.getHeadByteArr(headChangeInfo);
 
 				
 				Log.d("sendHeadSetMsg", "************get db send**********1");
-				// The head bytes are decoded with the platform charset into a String, so the zero
-				// bytes and the little-endian length travel as characters through the PrintWriter.
-				requestString= new String(dataC);
+				// The head bytes travel as BYTE_CHARSET chars through the PrintWriter, byte for byte.
+				requestString= new String(dataC, BYTE_CHARSET);
 
 				requestString=requestString+cmdStr;
 				Log.d("sendHeadSetMsg","get requestString:"+requestString);
@@ -545,11 +548,12 @@ public class ActivityManage extends Application {
 		else{
 			try {
 				input = new DataInputStream(socket.getInputStream());
-				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()));
+				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), BYTE_CHARSET));
 
-				// Local mode sends the bare command with no head, and the socket is left open.
+				// Local mode sends the bare command with no head; closing the writer closes the socket.
 				out.println(cmdStr);
 				out.flush();
+				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	
@@ -594,7 +598,7 @@ public class ActivityManage extends Application {
 		if(am.getLocalEnable()==0){
 			try {
 				input = new DataInputStream(socket.getInputStream());
-				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()));
+				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), BYTE_CHARSET));
 				
 				Log.d("sendHeadSetMsg", "************get db send**********");
 				ServerChangeInfo headChangeInfo= new ServerChangeInfo();
@@ -606,7 +610,7 @@ public class ActivityManage extends Application {
 
 				
 				Log.d("sendHeadSetMsg", "************get db send**********1");
-				requestString= new String(dataC);
+				requestString= new String(dataC, BYTE_CHARSET);
 
 				requestString=requestString+cmdStr;
 				Log.d("sendHeadSetMsg","get requestString:"+requestString);
@@ -619,7 +623,7 @@ public class ActivityManage extends Application {
 		else{
 			try {
 				input = new DataInputStream(socket.getInputStream());
-				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream()));
+				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), BYTE_CHARSET));
 
 				out.println(cmdStr);
 				out.flush();
@@ -637,8 +641,8 @@ try {
 	byte[] header=new byte[11];
 	ControlInfo tempControlHead=new ControlInfo();
 	Log.d("ActivityMange thread","sxj test .......................2");
-	// A single read may return fewer than 11 bytes. Unfilled positions stay zero.
-	incomeStream.read(header,0,11);
+	// Reads until all 11 bytes are in; an early end of stream throws.
+	new DataInputStream(incomeStream).readFully(header,0,11);
 
 	Log.d("ActivityMange thread","sxj test .......................3");
 	tempControlHead.setCmd(header[0]);
@@ -665,6 +669,11 @@ try {
 } catch (IOException e) {
 	Log.d("ActivityMange thread","sxj  e2 .....");
 	e.printStackTrace();
+	try {
+		socket.close();
+	} catch (IOException e1) {
+		e1.printStackTrace();
+	}
 	return -1;
 }
 	}

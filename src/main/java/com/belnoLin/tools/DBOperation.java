@@ -169,12 +169,13 @@ public class DBOperation {
 				
 				// Only these four type names, in this exact case, are bound as strings. Any other
 				// type requires the ContentValues entry to be an Integer. A value of another
-				// class, or a missing value, ends in the catch block and returns 2.
+				// class ends in the catch block, and a missing value returns, with 2.
 				if ((keyType[i].equals("text")) || (keyType[i].equals("TEXT"))
 						|| (keyType[i].equals("GBK")) || (keyType[i].equals("gbk"))
 						) {
 					sql_value += "?";
-					args[i] = String.valueOf((String) (content.get(key[i])));
+					args[i] = (String) (content.get(key[i]));
+					if (args[i] == null) return 2;
 				} else {
 					sql_value += "?";
 					args[i] = ((Integer) (content.get(key[i]))).intValue();
@@ -425,7 +426,8 @@ public class DBOperation {
 			}
 			cursor.getColumnIndex("_id");
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			content.clear();
 		} finally {
 			cursor.close();
 		}
@@ -513,13 +515,20 @@ public class DBOperation {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	
+	/** The app's private folder, which other apps can't read; ActivityManage sets it at start. */
+	private static String appPath = null;
+	public static void setAppPath(String path) {
+		appPath = path;
+	}
+
 	/**
-	 * Returns null when external storage is not mounted.
+	 * The folder of the app's databases, the app's private folder; null when external storage is
+	 * not mounted.
 	 */
 	public static String getSDPath() {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
 		if (sdCardExist) {	
-			return Environment.getExternalStorageDirectory().toString();//获取根目录
+			return appPath;//应用私有目录
 		}
 		return null;
 	}
@@ -553,6 +562,7 @@ public class DBOperation {
 			cursor = myDataBase.rawQuery("SELECT " + key + " FROM " + tableName+" where "+sql_where,null);
 		}
 		
+		try {
 		if (cursor.moveToFirst()) {
 			switch (codingMode) {
 			case 0:
@@ -570,8 +580,7 @@ public class DBOperation {
 				break;
 			}
 		}
-		
-		if (cursor != null) {
+		} finally {
 			cursor.close();
 		}
 		
@@ -847,7 +856,7 @@ public class DBOperation {
 		Log.d("modifyTable", "sql="+sql);
 		if(sql != null ) {
 			try {
-				myDataBase.rawQuery(sql, null);
+				myDataBase.execSQL(sql);
 				ret = true;
 			} catch (Exception e) {
 			}

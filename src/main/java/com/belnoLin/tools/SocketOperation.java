@@ -32,8 +32,7 @@ public class SocketOperation {
 	    private DatagramPacket packet = null;
 	    
 	    /**
-	     * If binding fails, the error is only printed and socket stays null, so a later send or
-	     * receive throws NullPointerException.
+	     * If binding fails, the error is printed and thrown on as an IllegalStateException.
 	     */
 	    public SocketOperation(int port,int timeout) {
 	        try {
@@ -46,6 +45,7 @@ public class SocketOperation {
 
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            throw new IllegalStateException("cannot bind UDP port " + port, e);
 	        }
 	    }
 	    /**
@@ -89,7 +89,7 @@ public class SocketOperation {
 	        String retString = null;
 	        try {
 	            socket.receive(packet);
-	            retString = new String(data);
+	            retString = new String(data, 0, packet.getLength());
 	        } catch (IOException e) {
 	            //等待接收数据超时
 	        }

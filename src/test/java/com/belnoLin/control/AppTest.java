@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +17,17 @@ import com.belnoLin.tools.SocketOperation;
 
 import gateway.Gateway;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static final File BUNDLED_DB = new File("src/main/assets/wg.db.indoor");
-	static final String PASSWORD = "123456";
+	/** The stand-in's password here has a Chinese character, which the app sends in GBK. */
+	static final String PASSWORD = "家123456";
 
 	protected ActivityManage am;
 	protected Gateway gateway;
@@ -48,7 +58,13 @@ public abstract class AppTest {
 
 	@After
 	public void stopGateway() throws InterruptedException {
-		// the app's background threads of this test end before the next test starts
+		joinAppThreads();
+		if (gateway != null) gateway.close();
+		am.finishAll();
+	}
+
+	/** Waits for the background threads of the app and of this test to end. */
+	protected static void joinAppThreads() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			for (StackTraceElement frame : thread.getStackTrace()) {
 				if (frame.getClassName().startsWith("com.belnoLin") && thread != Thread.currentThread()) {
@@ -57,8 +73,6 @@ public abstract class AppTest {
 				}
 			}
 		}
-		if (gateway != null) gateway.close();
-		am.finishAll();
 	}
 
 	/** Starts the stand-in on loopback and points the app's settings at it. */
@@ -81,11 +95,17 @@ public abstract class AppTest {
 		return am.getWGDB().readIntRecord("deviceAddressInfo", "state", "device_id = " + deviceId);
 	}
 
-	/** The main screen on the gateway's database, as a login or the demo leaves it on the SD card. */
-	protected Wlt_New_Control_MiniHomeActivity openMainScreen() throws Exception {
+	/**
+	 * The main screen on the gateway's database, as a login or the demo leaves it in the app's
+	 * folder, after the given SQL changes to that database.
+	 */
+	protected Wlt_New_Control_MiniHomeActivity openMainScreen(String... changes) throws Exception {
 		startGateway();
 		File db = new File(DBOperation.getSDPath(), "remoteControl/" + ActivityManage.wGDBNameString);
 		Files.copy(BUNDLED_DB.toPath(), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		SQLiteDatabase sql = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		for (String change : changes) sql.execSQL(change);
+		sql.close();
 		return Robolectric.buildActivity(Wlt_New_Control_MiniHomeActivity.class).setup().get();
 	}
 
@@ -109,6 +129,40 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Points the app at a gateway that doesn't answer for 3 s: its accept queue is full, so a
+	 * connect waits, and then it is gone.
+	 */
+	protected void unansweringGateway() throws IOException {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		List<Closeable> open = new ArrayList<>(List.of(server));
+		try {
+			while (true) {
+				Socket queued = new Socket();
+				open.add(queued);
+				queued.connect(server.getLocalSocketAddress(), 300);
+			}
+		} catch (SocketTimeoutException full) {
+			// the next connect waits too
+		}
+		am.setPort(server.getLocalPort());
+		new Thread(() -> {
+			try {
+				Thread.sleep(3000);
+				for (Closeable c : open) c.close();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}).start();
+	}
+
+	/** Runs a step on the main thread and checks that it did not wait for the gateway. */
+	protected static void assertQuick(Runnable step) {
+		long start = System.nanoTime();
+		step.run();
+		assertTrue("the main thread waited for the gateway", System.nanoTime() - start < 500_000_000L);
 	}
 
 	protected static void idle() {

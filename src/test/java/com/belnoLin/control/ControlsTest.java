@@ -99,6 +99,18 @@ public class ControlsTest extends AppTest {
 		View popup = popupOf(0, 3);
 		popup.findViewById(R.id.butnTVUp).performClick();
 		waitForLog("ir room 1 device 14 key 15");
+
+		// on the local network too, the app closes the connection once the key is sent
+		am.setLocalEnable(1);
+		try (ServerSocket local = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			am.setPort(local.getLocalPort());
+			popup.findViewById(R.id.butnTVUp).performClick();
+			try (Socket s = local.accept()) {
+				s.setSoTimeout(3000);
+				InputStream in = s.getInputStream();
+				while (in.read() >= 0) { /* the key, up to the app's close; a timeout throws */ }
+			}
+		}
 	}
 
 	@Test
@@ -109,17 +121,23 @@ public class ControlsTest extends AppTest {
 		waitForLog("scene key 4");
 		scenes.findViewById(R.id.receive).performClick();
 		waitForLog("scene key 3");
+
+		unansweringGateway();
+		assertQuick(scenes.findViewById(R.id.user)::performClick);
 	}
 
 	@Test
 	public void combinationSendsItsControlId() throws Exception {
-		openMainScreen();
+		// a control id of 0x80 or more goes out as that very byte
+		openMainScreen("insert into combineControl values (200, 0, 0, x'c8abbcd2', 1, 0, 0)");
 		GridView combinations = (GridView) page(combControl.class).findViewById(R.id.gridView2);
-		assertEquals(2, combinations.getCount());
+		assertEquals(3, combinations.getCount());
 		Button leave = (Button) combinations.getAdapter().getView(1, null, combinations);
 		assertEquals("离家", leave.getText().toString());
 		leave.performClick();
 		waitForLog("combination 2");
+		combinations.getAdapter().getView(2, null, combinations).performClick();
+		waitForLog("combination 200");
 	}
 
 	@Test
@@ -128,8 +146,8 @@ public class ControlsTest extends AppTest {
 		safeControl safe = page(safeControl.class);
 		Button away = (Button) safe.findViewById(R.id.waichu);
 		away.performClick();
+		waitForToast("布防成功");
 		assertEquals(1, gateway.mode());
-		assertEquals("布防成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.wc1, iconOf(away));
 
 		try (ServerSocket other = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -148,10 +166,18 @@ public class ControlsTest extends AppTest {
 			am.setPort(other.getLocalPort());
 			Button home = (Button) safe.findViewById(R.id.zaijia);
 			home.performClick();
-			assertEquals("布防失败", ShadowToast.getTextOfLatestToast());
+			waitForToast("布防失败");
 			assertEquals(R.drawable.zj, iconOf(home));
 			assertEquals(R.drawable.wc, iconOf(away));
 		}
+
+		// the screen stays free while the gateway doesn't answer, then shows the failure
+		ShadowToast.reset();
+		unansweringGateway();
+		Button night = (Button) safe.findViewById(R.id.jiuqin);
+		assertQuick(night::performClick);
+		waitForToast("布防失败");
+		assertEquals(R.drawable.jq, iconOf(night));
 	}
 
 	@Test

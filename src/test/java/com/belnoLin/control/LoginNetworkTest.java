@@ -1,16 +1,27 @@
 package com.belnoLin.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.belnoLin.tools.ActivityManage;
 import com.belnoLin.tools.DBOperation;
 import com.belnoLin.tools.SocketOperation;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 and 4: logging in over the internet and on the local network, against the stand-in. */
 public class LoginNetworkTest extends AppTest {
@@ -44,6 +55,57 @@ public class LoginNetworkTest extends AppTest {
 		assertEquals(1, history.getTableRecordCount("serverBuffTable", "ip = '1001' and pwd = '" + PASSWORD + "'"));
 		assertEquals(1, history.getTableRecordCount("serverLastAdress", "ip = '1001' and pwd = '" + PASSWORD + "'"));
 		history.closeDB();
+		// the kept password and the gateway's database stay in the app's private folder
+		File dir = new File(am.getFilesDir(), "remoteControl");
+		assertTrue(new File(dir, "InlligentControl.db").exists());
+		assertTrue(new File(dir, ActivityManage.wGDBNameString).exists());
+	}
+
+	/**
+	 * A gateway at 127.0.0.3:5000 that accepts the login, then answers the database request with
+	 * these bytes and hangs up; with null it is gone before that request.
+	 */
+	private void scriptedGateway(byte[] database) throws IOException {
+		ServerSocket server = new ServerSocket(5000, 1, InetAddress.getByName("127.0.0.3"));
+		SocketOperation.CNNCT_IP = "127.0.0.3";
+		new Thread(() -> {
+			try (ServerSocket ss = server) {
+				try (Socket login = ss.accept()) {
+					login.getInputStream().read(new byte[256]);
+					if (database == null) ss.close();
+					login.getOutputStream().write(new byte[] { 'F', 0, 0, 0, 1, 0, 0, 0, 1 });
+				}
+				if (database == null) return;
+				try (Socket s = ss.accept()) {
+					s.getInputStream().read(new byte[256]);
+					s.getOutputStream().write(database);
+				}
+			} catch (IOException e) {
+				// the app hung up
+			}
+		}).start();
+	}
+
+	private static void block(ByteArrayOutputStream out, int length, int sent) {
+		out.writeBytes(new byte[] { 'C', 0, 0, 0, (byte) length, (byte) (length >> 8), (byte) (length >> 16), 0 });
+		out.writeBytes(new byte[sent]);
+	}
+
+	@Test
+	public void databaseThatDoesNotArriveWholeFailsTheLogin() throws Exception {
+		ByteArrayOutputStream cutShort = new ByteArrayOutputStream();
+		block(cutShort, 1000, 10);
+		ByteArrayOutputStream fourBlocks = new ByteArrayOutputStream();
+		for (int i = 0; i < 3; i++) block(fourBlocks, 64000, 64000);
+		block(fourBlocks, 10, 10);
+		for (byte[] database : new byte[][] { null, cutShort.toByteArray(), fourBlocks.toByteArray() }) {
+			ShadowToast.reset();
+			scriptedGateway(database);
+			LoginActivity login = login("1001", PASSWORD, false, false);
+			waitForToast("获取数据库失败,请重新登陆！");
+			assertNull(shadowOf(login).peekNextStartedActivity());
+			joinAppThreads();
+		}
 	}
 
 	@Test
@@ -69,7 +131,7 @@ public class LoginNetworkTest extends AppTest {
 		String host = System.getenv("GATEWAY_HOST");
 		assertTrue("run the tests through stubs/gateway-host.sh", host != null);
 		SocketOperation.CNNCT_IP = "127.0.0.1"; // nothing listens there: only discovery can find it
-		assertLoggedIn(login("1001", PASSWORD, false, true));
+		assertLoggedIn(login("1001", "123456", false, true)); // the test host's stand-in keeps its default
 		assertEquals(host, am.getiP());
 		assertEquals(5005, am.getPort());
 		DBOperation history = history();

@@ -84,9 +84,10 @@ public class LoginScreenTest extends AppTest {
 	@Test
 	public void withoutSdCardTheLoginButtonIsHidden() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals(View.INVISIBLE, login.findViewById(R.id.loginBtn).getVisibility());
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		assertEquals(View.INVISIBLE, c.get().findViewById(R.id.loginBtn).getVisibility());
 		assertTrue(ShadowToast.showedToast("SD卡未插入，程序不能正常运行"));
+		c.destroy(); // with no database to close
 	}
 
 	@Test

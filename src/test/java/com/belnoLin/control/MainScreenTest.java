@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnoLin.tools.SocketOperation;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +53,10 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void pagesGiveTheirTitlesAndTheButtonsLeadHomeAndBack() throws Exception {
 		Wlt_New_Control_MiniHomeActivity main = openMainScreen();
+		for (Class<? extends Activity> cls : List.of(mainControl.class, sceneControl.class, combControl.class,
+				safeControl.class, lockActivity.class)) {
+			assertFalse(cls.getSimpleName() + " is destroyed", page(cls).isDestroyed());
+		}
 		ViewPager pager = (ViewPager) main.findViewById(R.id.guidePages);
 		ViewGroup dots = (ViewGroup) main.findViewById(R.id.viewGroup);
 		assertEquals(5, pager.getAdapter().getCount());
@@ -76,11 +83,19 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void securityPageHighlightsTheModeTheGatewayHolds() throws Exception {
 		Wlt_New_Control_MiniHomeActivity main = openMainScreen();
-		((ViewPager) main.findViewById(R.id.guidePages)).setCurrentItem(3);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.guidePages);
+		pager.setCurrentItem(3);
 		safeControl safe = page(safeControl.class);
 		waitFor("the armed mode", () -> iconOf((Button) safe.findViewById(R.id.cefang)) == R.drawable.cf1);
 		assertEquals(R.drawable.zj, iconOf((Button) safe.findViewById(R.id.zaijia)));
 		assertTrue(gateway.log().contains("security query -> 3"));
+
+		// the query 2 s after the page is chosen waits for the gateway off the main thread
+		unansweringGateway();
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(3);
+		Thread.sleep(2200);
+		assertQuick(AppTest::idle);
 	}
 
 	@Test
