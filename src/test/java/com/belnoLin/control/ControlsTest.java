@@ -22,7 +22,7 @@ import java.net.Socket;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 17: every control reaches the gateway stand-in and follows its reply. */
+/** Every control reaches the gateway stand-in and follows its reply. */
 public class ControlsTest extends AppTest {
 
 	/** Presses a device of a room on the appliance page and returns the popup it opens. */

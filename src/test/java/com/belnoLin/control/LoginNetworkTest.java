@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: logging in over the internet and on the local network, against the stand-in. */
+/** Logging in over the internet and on the local network, against the stand-in. */
 public class LoginNetworkTest extends AppTest {
 
 	private LoginActivity login(String id, String password, boolean remember, boolean localNet) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 5, 6 and 18: the splash, the login screen's history, its popup, the remark, the exit. */
+/** The splash, the login screen's history, its popup, the remark, the exit. */
 public class LoginScreenTest extends AppTest {
 	static final String[] KEYS = { "name", "ip", "pwd" };
 	static final String[] TYPES = { "TEXT", "TEXT", "TEXT" };

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 9: the demo, the main screen's pages, rooms and devices. */
+/** The demo, the main screen's pages, rooms and devices. */
 public class MainScreenTest extends AppTest {
 
 	static GridView chooseRoom(mainControl devices, int position) {
