@@ -93,7 +93,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
     private int isbeuzhu = 0;
     private int firstedit = 0;
 
-    private static boolean isable = false;
+    private static boolean rememberPwd = false;
 
     Button loginButton = null;
     Button exitButton = null;
@@ -310,7 +310,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                         values.put(editHisKey[1], iDString);
                     }
                     // 如果选择记住密码，则记录密码。
-                    if (isable) {
+                    if (rememberPwd) {
                         values.put(editHisKey[2], pwdEditText
                                 .getText().toString());
                         Log.d("Login", "RePwd:***   save*******************************true**");
@@ -346,8 +346,8 @@ public class LoginActivity extends Activity implements Handler.Callback {
         am = (ActivityManage) getApplicationContext();
         am.addActivity(this);
 
-        Boolean bool = isTabletDevice();
-        if (bool) {
+        Boolean tablet = isTabletDevice();
+        if (tablet) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             setContentView(R.layout.login1);
             getWindow().setBackgroundDrawableResource(R.drawable.background);
@@ -545,11 +545,11 @@ public class LoginActivity extends Activity implements Handler.Callback {
 
             if (lastPwd.get(0).toString().length() == 0) {
                 RePwd.setChecked(false);
-                isable = false;
+                rememberPwd = false;
                 Log.d("Login", "lastPwd:**********************************false");
             } else {
                 RePwd.setChecked(true);
-                isable = true;
+                rememberPwd = true;
                 Log.d("Login", "lastPwd:**********************************true");
             }
             pwdEditText.setText(lastPwd.get(0).toString());
@@ -561,9 +561,9 @@ public class LoginActivity extends Activity implements Handler.Callback {
                                              boolean isChecked) {
                     spPool.play(music, 1, 1, 0, 0, 1);
                     if (isChecked) {
-                        isable = true;
+                        rememberPwd = true;
                     } else {
-                        isable = false;
+                        rememberPwd = false;
                     }
                 }
             });
@@ -579,12 +579,12 @@ public class LoginActivity extends Activity implements Handler.Callback {
                         }
                         file.createNewFile();
 
-                        AssetManager am = getApplicationContext()
+                        AssetManager assets = getApplicationContext()
                                 .getAssets();
 
                         OutputStream out = new FileOutputStream(file);
 
-                        InputStream in = am.open("wg.db.indoor");
+                        InputStream in = assets.open("wg.db.indoor");
                         byte temp[] = new byte[4096];
 
                         int count;
@@ -1108,7 +1108,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
     }
 
     private boolean getDBUsingTcp(String dbPath) {
-        int len, tmplen, tmp;
+        int len, tmplen, blockLen;
         int db_length = 0;
         String IP = am.getiP();
         int port = am.getPort();
@@ -1186,25 +1186,25 @@ public class LoginActivity extends Activity implements Handler.Callback {
         FileOutputStream output = null;
         boolean first = true;
         byte buf[] = new byte[65536];
-        byte tmpx = 0;
+        byte blockCount = 0;
         ControlInfo ci = new ControlInfo();
         int len1 = 0;
         try {
             len = in.read(buf, len1, 8);
             ci.setCmd(buf[0]);
 
-            tmp = (int) (buf[7] << 24 & 0xff000000);
-            tmp = tmp + (int) (buf[6] << 16 & 0x00ff0000);
-            tmp = tmp + (int) (buf[5] << 8 & 0x0000ff00);
-            tmp = tmp + (int) (buf[4] & 0x000000ff);
+            blockLen = (int) (buf[7] << 24 & 0xff000000);
+            blockLen = blockLen + (int) (buf[6] << 16 & 0x00ff0000);
+            blockLen = blockLen + (int) (buf[5] << 8 & 0x0000ff00);
+            blockLen = blockLen + (int) (buf[4] & 0x000000ff);
 
-            ci.setLen(tmp);
+            ci.setLen(blockLen);
             Log.d("xxxxxxxxxxxxx", "buf[0]=" + buf[0] + " buf[4]="
                   + buf[4] + " buf[5]=" + buf[5] + " buf[6]="
                   + buf[6] + "," + "len = " + len + " len1=" + ci.getLen() + " "
-                  + tmp);
-            if (tmp < 0 || tmp > buf.length) {
-                Log.d("MainFunction thread", "invalid db block length: " + tmp);
+                  + blockLen);
+            if (blockLen < 0 || blockLen > buf.length) {
+                Log.d("MainFunction thread", "invalid db block length: " + blockLen);
                 return false;
             }
             len = in.read(buf, len1, ci.getLen());
@@ -1257,13 +1257,13 @@ public class LoginActivity extends Activity implements Handler.Callback {
                 }
             }
 
-            byte b2[] = new byte[ci.getLen()];
-            System.arraycopy(buf, 0, b2, 0, ci.getLen());
+            byte block[] = new byte[ci.getLen()];
+            System.arraycopy(buf, 0, block, 0, ci.getLen());
             try {
-                output.write(b2);
+                output.write(block);
                 db_length += ci.getLen();
-                Log.d("MainFucntion", "buf[0]=" + buf[0] + ",b2[0]="
-                      + b2[0] + ",b2[1]=" + b2[1] + "write to file..."
+                Log.d("MainFucntion", "buf[0]=" + buf[0] + ",block[0]="
+                      + block[0] + ",block[1]=" + block[1] + "write to file..."
                       + file.length() + "  db_length  " + db_length);
                 output.flush();
                 if (file.length() == db_length && file.length() % 64000 != 0) { // 文件累计长度为合法值
@@ -1276,8 +1276,8 @@ public class LoginActivity extends Activity implements Handler.Callback {
                     }
                     return true;
                 }
-                tmpx++;
-                if (tmpx > 2)
+                blockCount++;
+                if (blockCount > 2)
                     return false; // 超过3块，数据库不完整
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1302,18 +1302,18 @@ public class LoginActivity extends Activity implements Handler.Callback {
                     return false;
                 }
 
-                tmp = (int) (buf[7] << 24 & 0xff000000);
-                tmp = tmp + (int) (buf[6] << 16 & 0x00ff0000);
-                tmp = tmp + (int) (buf[5] << 8 & 0x0000ff00);
-                tmp = tmp + (int) (buf[4] & 0x000000ff);
+                blockLen = (int) (buf[7] << 24 & 0xff000000);
+                blockLen = blockLen + (int) (buf[6] << 16 & 0x00ff0000);
+                blockLen = blockLen + (int) (buf[5] << 8 & 0x0000ff00);
+                blockLen = blockLen + (int) (buf[4] & 0x000000ff);
 
-                ci.setLen(tmp);
+                ci.setLen(blockLen);
                 Log.d("re22222xxxxxxxxxxxxx", "len = " + len + "cmd = "
-                      + ci.getCmd() + " len2 = " + ci.getLen() + ",tmp = "
-                      + tmp);
+                      + ci.getCmd() + " len2 = " + ci.getLen() + ",blockLen = "
+                      + blockLen);
                 len1 = 0;
-                if (tmp < 0 || tmp > buf.length) {
-                    Log.d("login", "invalid db block length: " + tmp);
+                if (blockLen < 0 || blockLen > buf.length) {
+                    Log.d("login", "invalid db block length: " + blockLen);
                     return false;
                 }
                 len = in.read(buf, len1, ci.getLen());

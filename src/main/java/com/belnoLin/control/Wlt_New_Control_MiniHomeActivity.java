@@ -48,7 +48,7 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 	private ViewGroup main, group; // shi tu zu
 	private TextView titleTextView; // biao ti
 	ListView listView;
-	private boolean bool; // pan duan hou qu ping mu
+	private boolean tablet; // pan duan hou qu ping mu
     
 	private int x1 = 0;
 	private int x2 = 0;
@@ -64,8 +64,8 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 
 		// Tablet check decides orientation, layout file and indicator dot size; it must run before
 		// setContentView because requestWindowFeature is not accepted after content is set.
-		bool = isTabletDevice(); // pan duan wei shou ji huo ping mu
-		if (bool) {
+		tablet = isTabletDevice(); // pan duan wei shou ji huo ping mu
+		if (tablet) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -107,7 +107,7 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 
 		for (int i = 0; i < pageViews.size(); i++) {
 			imageView = new ImageView(Wlt_New_Control_MiniHomeActivity.this);
-			if (bool) { /** shi ying shou ji huo ping mu **/
+			if (tablet) { /** shi ying shou ji huo ping mu **/
 				imageView.setLayoutParams(new LayoutParams(10, 10));
 			} else {
 				imageView.setLayoutParams(new LayoutParams(20, 20));
@@ -131,10 +131,10 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 		/** 在首页上滑动后重新显示其列表 **/
 		viewPager.setOnTouchListener(new OnTouchListener(){  
 			  @Override  
-			  public boolean onTouch(View v, MotionEvent arg1) {  
-			   int action = arg1.getAction();   
-		       float x = arg1.getX();   
-		       float y = arg1.getY();   
+			  public boolean onTouch(View v, MotionEvent event) {  
+			   int action = event.getAction();   
+		       float x = event.getX();   
+		       float y = event.getY();   
 		      
 		       switch (action) {   
 		       case MotionEvent.ACTION_DOWN:   
@@ -177,7 +177,7 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 		  }   
 		});
 		titleTextView = (TextView) findViewById(R.id.tv_title);
-		if (bool) {
+		if (tablet) {
 			titleTextView.setTextSize(30);
 		}
 		// 首页转换按钮
@@ -271,8 +271,8 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 			return pageViews.size();
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public int getItemPosition(Object object) {
@@ -357,7 +357,7 @@ public class Wlt_New_Control_MiniHomeActivity extends ActivityGroup {
 				for (int i = 0; i < pageViews.size(); i++) {
 					imageView = new ImageView(
 							Wlt_New_Control_MiniHomeActivity.this);
-					if (bool) { /** 是否是平板 **/
+					if (tablet) { /** 是否是平板 **/
 						imageView.setLayoutParams(new LayoutParams(10, 10));
 					} else {
 						imageView.setLayoutParams(new LayoutParams(20, 20));

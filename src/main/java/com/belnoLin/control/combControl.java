@@ -38,8 +38,8 @@ public class combControl extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 	    width = metric.widthPixels;  // 宽度
 	    height = metric.heightPixels;   
-	    bool = isTabletDevice();
-	    if(bool){
+	    tablet = isTabletDevice();
+	    if(tablet){
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);  
 	        setContentView(R.layout.combination_ctl2); 
 	        if(width == 1280){
@@ -71,7 +71,7 @@ public class combControl extends Activity {
 	private GridView grid;
 	ArrayList<GroupControlClass> combinationList=new ArrayList<GroupControlClass>();
 	int combiCtrlCount;
-	Boolean bool;
+	Boolean tablet;
 	ActivityManage am = null;
 	private int w;
 	private int h;
@@ -80,8 +80,8 @@ public class combControl extends Activity {
     	if (Build.VERSION.SDK_INT >= 11){
     	    Configuration con = this.getResources().getConfiguration();
     	    try{
-    	        Method mCreator = con.getClass().getMethod("isLayoutSizeAtLeast",int.class);
-    	        Boolean result = (Boolean) mCreator.invoke(con,Configuration.SCREENLAYOUT_SIZE_XLARGE);
+    	        Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast",int.class);
+    	        Boolean result = (Boolean) mIsLayoutSizeAtLeast.invoke(con,Configuration.SCREENLAYOUT_SIZE_XLARGE);
     	        //result 为true时是平板false是手持
     	        System.err.println("pad");
     	        isTablet = result;
@@ -105,7 +105,7 @@ public class combControl extends Activity {
             
             if(combiCtrlCount > 0){
             	Log.d("test sxj ","***************count**********"+ combiCtrlCount);
-            	if(bool){
+            	if(tablet){
             		if(combiCtrlCount > 3){
             			top = h;
             		}else if(combiCtrlCount < 4){
@@ -121,7 +121,7 @@ public class combControl extends Activity {
             	LinearLayout.LayoutParams lpLayoutParams=new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
             	lpLayoutParams.setMargins(w,top,w,0);
             	grid = (GridView) findViewById(R.id.gridView2);
-            	if(bool){
+            	if(tablet){
             		grid.setNumColumns(3);
             	}
             	else{
@@ -166,12 +166,12 @@ public class combControl extends Activity {
 		   button.setId(position);
 		   button.setText(combinationList.get(position).getName());
 		   button.setTextColor(Color.WHITE);
-		   if(bool)
+		   if(tablet)
 		     button.setTextSize(30);
 		   else
 		     button.setTextSize(20);
 		   button.getBackground().setAlpha(0);
-		   if(bool){
+		   if(tablet){
 			   button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.pbutton_combination, 0,0);
 		       button.setPadding(10,10,10,70);
 		   }

@@ -25,8 +25,8 @@ public class firststart extends Activity {
 	public void onCreate(Bundle savedInstanceState) {   
 	    super.onCreate(savedInstanceState);   
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);   
-	    bool = isTabletDevice();
-	    if(bool){
+	    tablet = isTabletDevice();
+	    if(tablet){
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);  
 	        setContentView(R.layout.main1);  
 	    }
@@ -64,15 +64,15 @@ public class firststart extends Activity {
 	
 	private SharedPreferences preferences;  
 	private SharedPreferences.Editor editor;  
-	private Boolean bool;
+	private Boolean tablet;
 	
 	private boolean isTabletDevice(){
     	boolean isTablet = false;
     	if (Build.VERSION.SDK_INT >= 11){
     	    Configuration con = this.getResources().getConfiguration();
     	    try{
-    	        Method mCreator = con.getClass().getMethod("isLayoutSizeAtLeast",int.class);
-    	        Boolean result = (Boolean) mCreator.invoke(con,Configuration.SCREENLAYOUT_SIZE_XLARGE);
+    	        Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast",int.class);
+    	        Boolean result = (Boolean) mIsLayoutSizeAtLeast.invoke(con,Configuration.SCREENLAYOUT_SIZE_XLARGE);
     	        //result 为true时是平板false是手持
     	        System.err.println("pad");
     	        isTablet = result;

@@ -51,8 +51,8 @@ public class lockActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		am = (ActivityManage)this.getApplicationContext();
 		 am.addActivity(this);
-	    bool = isTabletDevice();
-	    if(bool){
+	    tablet = isTabletDevice();
+	    if(tablet){
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);  
 	        setContentView(R.layout.lock_ctl); 
 	        pgetWidgetsData();
@@ -75,14 +75,14 @@ public class lockActivity extends Activity {
 	   
 		
 	}
-	Boolean bool;
+	Boolean tablet;
 	private boolean isTabletDevice(){
     	boolean isTablet = false;
     	if (Build.VERSION.SDK_INT >= 11){
     	    Configuration con = this.getResources().getConfiguration();
     	    try{
-    	        Method mCreator = con.getClass().getMethod("isLayoutSizeAtLeast",int.class);
-    	        Boolean result = (Boolean) mCreator.invoke(con,Configuration.SCREENLAYOUT_SIZE_XLARGE);
+    	        Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast",int.class);
+    	        Boolean result = (Boolean) mIsLayoutSizeAtLeast.invoke(con,Configuration.SCREENLAYOUT_SIZE_XLARGE);
     	        //result 为true时是平板false是手持
     	        System.err.println("pad");
     	        isTablet = result;

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 @SuppressWarnings("deprecation")
 public class mainControl extends Activity{
 	
-	private Boolean bool;// 判断是什么设备
+	private Boolean tablet;// 判断是什么设备
 	DBOperation db;
 	ActivityManage am;
 	int deviceCount;
@@ -223,8 +223,8 @@ public class mainControl extends Activity{
 		
 		// Must be decided before setContentView, because it selects both the forced orientation
 		// and the layout file.
-		bool = isTabletDevice();
-		if(bool){//hen
+		tablet = isTabletDevice();
+		if(tablet){//hen
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//强制横屏
 		    setContentView(R.layout.mainelectcontrol1);  
 		    list = (ListView) this.findViewById(R.id.listView1);
@@ -304,7 +304,7 @@ public class mainControl extends Activity{
             // 设置控件布局的位置
             lpLayoutParams.setMargins(w, top, w, 0);
             grid = (GridView) findViewById(R.id.gridView1);
-            if(bool){//hen
+            if(tablet){//hen
             	grid.setNumColumns(3);
             }else{
             	grid.setNumColumns(2); 
@@ -364,7 +364,7 @@ public class mainControl extends Activity{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView textView;
 			if (null == convertView) {
-				if(bool){//hen
+				if(tablet){//hen
 					convertView = LayoutInflater.from(context).inflate(R.layout.listtext1,null);	
 				}else{
 					convertView = LayoutInflater.from(context).inflate(R.layout.listtext,null);
@@ -380,11 +380,11 @@ public class mainControl extends Activity{
 			textView.setId(position);
 			textView.setGravity(Gravity.CENTER); 
 			textView.setText(data.get(position));
-			if(bool){//hen
+			if(tablet){//hen
 			    textView.setTextSize(20);
 		    }
 			textView.setTextColor(Color.WHITE);
-			if(bool){//hen
+			if(tablet){//hen
 			    if(position==selectItem){  
 			    	convertView.setBackgroundResource(R.drawable.pmeun);
 				}else{  
@@ -441,7 +441,7 @@ public class mainControl extends Activity{
 			button.setId(position);
 			button.setText(deviceList.get(position).getDevName());
 			button.setTextColor(Color.WHITE);	
-			if(bool){//hen
+			if(tablet){//hen
 				button.setTextSize(30);
 			}else{
 				button.setTextSize(20);
@@ -462,7 +462,7 @@ public class mainControl extends Activity{
 					Log.d("deciveList", "   status ************************************************ "+retstatus);
 				int ret = retstatus;
 				Log.d("deciveList", "ret  "+ret);
-				if(bool){
+				if(tablet){
 					if(ret==0){	
 						button.setCompoundDrawablesWithIntrinsicBounds(0, pdevice_pics[deviceList.get(position).getDevType()], 0, 0);	
 						deviceList.get(position).setLightSstate(0);				
@@ -489,7 +489,7 @@ public class mainControl extends Activity{
 					Log.d("deciveList", "   status ************************************************ "+retstatus);
 				int ret=retstatus;
 				Log.d("deciveList", "ret  "+ret);
-				if(bool){
+				if(tablet){
 					if(ret==0){	
 						button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ptiaoguang, 0, 0);		
 						deviceList.get(position).setLightSstate(0);		
@@ -517,7 +517,7 @@ public class mainControl extends Activity{
 				Log.d("deciveList", "   status1 ************************************************ "+retstatus);
 				int ret=retstatus;
 				Log.d("deciveList", "ret  "+ret);
-				if(bool){
+				if(tablet){
 					if(ret==0){	
 						button.setCompoundDrawablesWithIntrinsicBounds(0, pdevice_pics[deviceList.get(position).getDevType()], 0, 0);	
 						deviceList.get(position).setLightSstate(0);				
@@ -539,13 +539,13 @@ public class mainControl extends Activity{
 					}
 				}
 			}else{
-				if(bool){
+				if(tablet){
 					button.setCompoundDrawablesWithIntrinsicBounds(0, pdevice_pics[deviceList.get(position).getDevType()], 0, 0);
 				}else{
 					button.setCompoundDrawablesWithIntrinsicBounds(0, device_pics[deviceList.get(position).getDevType()], 0, 0);
 				}
 			}
-			if(bool){//hen
+			if(tablet){//hen
 				button.setPadding(5, 15, 5, 20);
 			}else{
 				button.setPadding(5, 5, 5, 5);
@@ -592,7 +592,7 @@ public class mainControl extends Activity{
 							// and the database as they were.
 							int ret = am.TCPsendNetSetMsgret(sendString);
 							Log.d("deciveList", "ret  "+ret);
-							if(bool){
+							if(tablet){
 							// This branch uses icon index 0 (plain light) directly, because only
 							// control type 0 reaches here.
 							if(ret==0){	
@@ -695,7 +695,7 @@ public class mainControl extends Activity{
 						String sendString = new String(result, ActivityManage.BYTE_CHARSET);
 						int ret = am.TCPsendNetSetMsgret(sendString);
 						Log.d("deciveList", "ret  "+ret);
-						if(bool){
+						if(tablet){
 							if(ret==0){	
 								((Button) v).setCompoundDrawablesWithIntrinsicBounds(0, pdevice_pics[7], 0, 0);
 								deviceList.get(index).setLightSstate(0);	
@@ -746,7 +746,7 @@ public class mainControl extends Activity{
 			case 0:
 				getRoomDevice();
 	            grid = (GridView) findViewById(R.id.gridView1);
-	            if(bool){//hen
+	            if(tablet){//hen
 	            	grid.setNumColumns(3);
 	            }else{
 	            	grid.setNumColumns(2); 
@@ -792,7 +792,7 @@ public class mainControl extends Activity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Log.d("test sxj ", "****************msg****"+msg.arg1);
-			if(bool){//hen
+			if(tablet){//hen
 				switch (msg.arg1) {
 				case DEV_TYPE_WINDOW:
 					popView = layoutInflater.inflate(R.layout.chuanglian2, null);
@@ -1861,8 +1861,8 @@ public class mainControl extends Activity{
 	}
 	
 	/**
-	 * Decides which of two UI variants the whole activity uses. The result is stored in bool, and
-	 * every later "if(bool)" means tablet: landscape layouts, "p"-prefixed drawables, larger text
+	 * Decides which of two UI variants the whole activity uses. The result is stored in tablet, and
+	 * every later "if(tablet)" means tablet: landscape layouts, "p"-prefixed drawables, larger text
 	 * and fixed popup sizes. The phone path chooses popup sizes by screen width instead.
 	 */
 	private boolean isTabletDevice() {

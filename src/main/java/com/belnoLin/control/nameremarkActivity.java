@@ -39,7 +39,7 @@ public class nameremarkActivity extends Activity {
      //存储Last数据字段类型
      private String []lastEditHisKeyType={"TEXT","TEXT","TEXT"};
      
-     private Boolean bool;
+     private Boolean tablet;
 	
 	@Override   
 	public void onCreate(Bundle savedInstanceState) {   
@@ -47,8 +47,8 @@ public class nameremarkActivity extends Activity {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE); 
 	    am = (ActivityManage)this.getApplicationContext();
 	    am.addActivity(this);
-	    bool = isTabletDevice();
-	    if(bool){
+	    tablet = isTabletDevice();
+	    if(tablet){
 	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);  
 	        setContentView(R.layout.remark); 
 	        getWindow().setBackgroundDrawableResource(R.drawable.background);
@@ -97,8 +97,8 @@ public class nameremarkActivity extends Activity {
     	if (Build.VERSION.SDK_INT >= 11){
     	    Configuration con = this.getResources().getConfiguration();
     	    try{
-    	        Method mCreator = con.getClass().getMethod("isLayoutSizeAtLeast",int.class);
-    	        Boolean result = (Boolean) mCreator.invoke(con,Configuration.SCREENLAYOUT_SIZE_XLARGE);
+    	        Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast",int.class);
+    	        Boolean result = (Boolean) mIsLayoutSizeAtLeast.invoke(con,Configuration.SCREENLAYOUT_SIZE_XLARGE);
     	        //result 为true时是平板false是手持
     	        System.err.println("pad");
     	        isTablet = result;

@@ -50,8 +50,8 @@ public class MyReceiver extends BroadcastReceiver {
 		// Tablets get the landscape layout with the "p"-prefixed drawables, and phones get
 		// portrait. The layout and the listener set must stay paired, because each set looks up
 		// the same view ids.
-		Boolean bool = isTabletDevice();
-		if(bool == true){   //是pad
+		Boolean tablet = isTabletDevice();
+		if(tablet == true){   //是pad
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);  //强制横屏显示
 			setContentView(R.layout.safe_ctl2);
 			pgetWidgetsData();

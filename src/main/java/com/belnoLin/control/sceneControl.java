@@ -44,7 +44,7 @@ public class sceneControl extends Activity{
 	 * These key values are not in button order. The amusement button sends 0x04 and the receive
 	 * button sends 0x03.
 	 */
-	private final byte NIGHT_UP = 0x02;
+	private final byte GET_UP = 0x02;
 	private final byte GAME = 0x04;
 	private final byte MEETING = 0x03;
 	private final byte USER = 0x05;
@@ -58,8 +58,8 @@ public class sceneControl extends Activity{
 		am = ((ActivityManage) getApplicationContext());  //应用程序全局变量类
 		am.addActivity(this); //将本acitivity加到application 管理类中 
 
-		Boolean bool = isTabletDevice();
-		if(bool == true){   //是pad
+		Boolean tablet = isTabletDevice();
+		if(tablet == true){   //是pad
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);  //强制横屏显示
 			setContentView(R.layout.scene_ctl2);
 		}else{				//不是pad
@@ -128,7 +128,7 @@ public class sceneControl extends Activity{
 												break;
 									
 											case R.id.get_up:
-												key = NIGHT_UP;
+												key = GET_UP;
 												break;
 												
 											case R.id.user:

@@ -402,15 +402,15 @@ public class ActivityManage extends Application {
 		dataC[26]=(byte)(cmd_g.getLen()>>16 & 0xff);
 		dataC[27]=(byte)(cmd_g.getLen()>>24 & 0xff);
 		
-		byte[] a1=null;
+		byte[] msgBytes=null;
 		try {
-			a1=cmd_g.getNetComMsg().getBytes("GBK");
+			msgBytes=cmd_g.getNetComMsg().getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		// a1 stays null when GBK is unavailable, so this loop then throws a NullPointerException.
-		for(int idx=0;idx<a1.length;idx++){
-			dataC[idx+1]=a1[idx];
+		// msgBytes stays null when GBK is unavailable, so this loop then throws a NullPointerException.
+		for(int idx=0;idx<msgBytes.length;idx++){
+			dataC[idx+1]=msgBytes[idx];
 		}
 		
 		return dataC;
@@ -427,16 +427,16 @@ public class ActivityManage extends Application {
 		dataC[6]=(byte)(cmd_g.getLen()>>16 & 0xff);
 		dataC[7]=(byte)(cmd_g.getLen()>>24 & 0xff);
 		
-		byte[] a1=null;
+		byte[] msgBytes=null;
 		try {
-			a1=cmd_g.getNetComMsg().getBytes("GBK");
+			msgBytes=cmd_g.getNetComMsg().getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		// The message must fit in getLen() bytes. A multi-byte GBK character can make a1 longer
+		// The message must fit in getLen() bytes. A multi-byte GBK character can make msgBytes longer
 		// than the string length.
-		for(int idx=0;idx<a1.length;idx++){
-			dataC[idx+8]=a1[idx];
+		for(int idx=0;idx<msgBytes.length;idx++){
+			dataC[idx+8]=msgBytes[idx];
 		}
 		
 		return dataC;
@@ -453,9 +453,9 @@ public class ActivityManage extends Application {
 		dataC[6]=(byte)(cmd_g.getLen()>>16 & 0xff);
 		dataC[7]=(byte)(cmd_g.getLen()>>24 & 0xff);
 		
-		byte[] a1=cmd_g.getNetComMsg();
-		for(int idx=0;idx<a1.length;idx++){
-			dataC[idx+8]=a1[idx];
+		byte[] msgBytes=cmd_g.getNetComMsg();
+		for(int idx=0;idx<msgBytes.length;idx++){
+			dataC[idx+8]=msgBytes[idx];
 		}
 		
 		return dataC;
