@@ -483,7 +483,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                 Method mIsLayoutSizeAtLeast = con.getClass().getMethod(
                                                                                "isLayoutSizeAtLeast", int.class);
                 Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con,
-                                                                          0x00000004); // Configuration.SCREENLAYOUT_SIZE_XLARGE
+                                                                          Configuration.SCREENLAYOUT_SIZE_XLARGE);
                 System.err.println("pad");
                 xlarge = r;
             } catch (Exception x) {
@@ -1070,7 +1070,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
             Log.d("xxxxxxxxxxxxx", "buf[0]=" + buf[0] + " buf[4]="
                   + buf[4] + " buf[5]=" + buf[5] + " buf[6]="
                   + buf[6] + " buf[8]=" + buf[8]);
-            if (ci.getCmd() == 70) {
+            if (ci.getCmd() == NetComProtocol.LOGIN_COMMAND) {
                 socket.close();
                 return buf[8];
             } else {

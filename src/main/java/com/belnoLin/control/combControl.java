@@ -190,8 +190,8 @@ public class combControl extends Activity {
 						   // the button id is the position in combinationList
 						   int index = v.getId();
 						   GroupControlCmd groupCmd = new GroupControlCmd();
-						   groupCmd.setCmd((byte)0x0b);
-						   groupCmd.setLen(8);  //0x08:包含命令到控制码的总长度
+						   groupCmd.setCmd(ActivityManage.GUIRFControl);
+						   groupCmd.setLen(ActivityManage.GROUP_ZIGBEE_CNTRL_LEN);  //0x08:包含命令到控制码的总长度
 						   groupCmd.setControl_mode((byte)0x01);//第二层控制
 						   groupCmd.setControl_id((byte)(combinationList.get(index).getControl_id()));//控制ID对应远程和组合控制
 						   groupCmd.setControl_type((byte)0x01);

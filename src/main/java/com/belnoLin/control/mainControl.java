@@ -569,9 +569,9 @@ public class mainControl extends Activity{
 						if(deviceList.get(index).getDevCntrlType()==0){
 							String sqlString;
 							SingleControlCmd singleCmd = new SingleControlCmd();
-							singleCmd.setCmd((byte) 0x33);
-							singleCmd.setLen((byte) 0x4);
-							singleCmd.setControl_mode((byte) 0x03);
+							singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+							singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+							singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 							singleCmd.setRoom_id((byte) am.getRoomID());
 							singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 							
@@ -678,9 +678,9 @@ public class mainControl extends Activity{
 						break;
 					case DEV_TYPE_CHAZUO:
                         SingleControlCmd singleCmd = new SingleControlCmd();
-						singleCmd.setCmd((byte) 0x33);
-						singleCmd.setLen((byte) 0x4);
-						singleCmd.setControl_mode((byte) 0x03);
+						singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+						singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+						singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 						singleCmd.setRoom_id((byte) am.getRoomID());
 						singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 						// The cached 0/1 state chooses which ctrlNo key is sent. An out-of-range
@@ -818,8 +818,8 @@ public class mainControl extends Activity{
 					
 					final ActivityManage applicationContext = (ActivityManage) getApplicationContext();
 					SingleControlCmd singleCmd = new SingleControlCmd();
-					singleCmd.setCmd((byte) 0x33);
-					singleCmd.setLen((byte) 0x4);
+					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 					// Mode 0x07 with key 0x00 is the same status query used by the background
 					// poll. It is sent once when the popup opens so the status picture matches the
 					// device.
@@ -848,9 +848,9 @@ public class mainControl extends Activity{
 								{
 									ActivityManage actM = (ActivityManage) getApplicationContext();
 									SingleControlCmd singleCmd = new SingleControlCmd();
-									singleCmd.setCmd((byte) 0x33);
-									singleCmd.setLen((byte) 0x4);
-									singleCmd.setControl_mode((byte) 0x03);
+									singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+									singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+									singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 									singleCmd.setRoom_id((byte) actM.getRoomID());
 									singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 									singleCmd.setKey_id(cntrlNo[2]);
@@ -875,9 +875,9 @@ public class mainControl extends Activity{
 								{
 									ActivityManage actM = (ActivityManage) getApplicationContext();
 									SingleControlCmd singleCmd = new SingleControlCmd();
-									singleCmd.setCmd((byte) 0x33);
-									singleCmd.setLen((byte) 0x4);
-									singleCmd.setControl_mode((byte) 0x03);
+									singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+									singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+									singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 									singleCmd.setRoom_id((byte) actM.getRoomID());
 									singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 									singleCmd.setKey_id(cntrlNo[1]);
@@ -902,9 +902,9 @@ public class mainControl extends Activity{
 								{
 									ActivityManage actM = (ActivityManage) getApplicationContext();
 									SingleControlCmd singleCmd = new SingleControlCmd();
-									singleCmd.setCmd((byte) 0x33);
-									singleCmd.setLen((byte) 0x4);
-									singleCmd.setControl_mode((byte) 0x03);
+									singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+									singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+									singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 									singleCmd.setRoom_id((byte) actM.getRoomID());
 									singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 									singleCmd.setKey_id(cntrlNo[0]);
@@ -954,9 +954,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(tvcntrlNo[index]);
@@ -1000,9 +1000,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(soundcntrlNo[index]);
@@ -1044,9 +1044,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(dvdcntrlNo[index]);
@@ -1088,9 +1088,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(aircntrlNo[index]);
@@ -1132,9 +1132,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(musiccntrlNo[index]);
@@ -1176,9 +1176,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(airfancntrlNo[index]);
@@ -1208,8 +1208,8 @@ public class mainControl extends Activity{
 					// and device selection that the grid click stored.
 					final ActivityManage actMcurt = (ActivityManage) getApplicationContext();
 					singleCmd = new SingleControlCmd();
-					singleCmd.setCmd((byte) 0x33);
-					singleCmd.setLen((byte) 0x4);
+					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 					singleCmd.setControl_mode((byte) 0x07);
 					singleCmd.setRoom_id((byte) actMcurt.getRoomID());
 					singleCmd.setSeq_id((byte) actMcurt.getDevicesListDevID());
@@ -1244,9 +1244,9 @@ public class mainControl extends Activity{
 									}
 								}
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x03);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(tiaoguangcntrlNo[index]);
@@ -1309,8 +1309,8 @@ public class mainControl extends Activity{
 
 					final ActivityManage applicationContext = (ActivityManage) getApplicationContext();
 					SingleControlCmd singleCmd = new SingleControlCmd();
-					singleCmd.setCmd((byte) 0x33);
-					singleCmd.setLen((byte) 0x4);
+					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 					singleCmd.setControl_mode((byte) 0x07);
 					singleCmd.setRoom_id((byte) am.getRoomID());
 					singleCmd.setSeq_id((byte) am.getDevicesListDevID());
@@ -1335,9 +1335,9 @@ public class mainControl extends Activity{
 							Log.d("test sxj ", "**********this is button open**"+v.getId());
 							ActivityManage actM = (ActivityManage) getApplicationContext();
 							SingleControlCmd singleCmd = new SingleControlCmd();
-							singleCmd.setCmd((byte) 0x33);
-							singleCmd.setLen((byte) 0x4);
-							singleCmd.setControl_mode((byte) 0x03);
+							singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+							singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+							singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 							singleCmd.setRoom_id((byte) actM.getRoomID());
 							singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 							singleCmd.setKey_id(cntrlNo[2]);
@@ -1360,9 +1360,9 @@ public class mainControl extends Activity{
 							Log.d("test sxj ", "**********this is button pause**"+v.getId());
 							ActivityManage actM = (ActivityManage) getApplicationContext();
 							SingleControlCmd singleCmd = new SingleControlCmd();
-							singleCmd.setCmd((byte) 0x33);
-							singleCmd.setLen((byte) 0x4);
-							singleCmd.setControl_mode((byte) 0x03);
+							singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+							singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+							singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 							singleCmd.setRoom_id((byte) actM.getRoomID());
 							singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 							singleCmd.setKey_id(cntrlNo[1]);
@@ -1385,9 +1385,9 @@ public class mainControl extends Activity{
 							Log.d("test sxj ", "**********this is button stop**"+v.getId());
 							ActivityManage actM = (ActivityManage) getApplicationContext();
 							SingleControlCmd singleCmd = new SingleControlCmd();
-							singleCmd.setCmd((byte) 0x33);
-							singleCmd.setLen((byte) 0x4);
-							singleCmd.setControl_mode((byte) 0x03);
+							singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+							singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+							singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 							singleCmd.setRoom_id((byte) actM.getRoomID());
 							singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
 							singleCmd.setKey_id(cntrlNo[0]);
@@ -1442,9 +1442,9 @@ public class mainControl extends Activity{
 									}
 								}
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(tvcntrlNo[index]);
@@ -1496,9 +1496,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(soundcntrlNo[index]);
@@ -1551,9 +1551,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(dvdcntrlNo[index]);
@@ -1606,9 +1606,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(aircntrlNo[index]);
@@ -1659,9 +1659,9 @@ public class mainControl extends Activity{
 									}
 								}
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(musiccntrlNo[index]);
@@ -1713,9 +1713,9 @@ public class mainControl extends Activity{
 								}
 
 								SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x04);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL_IR);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(airfancntrlNo[index]);
@@ -1754,8 +1754,8 @@ public class mainControl extends Activity{
 					pb = (ProgressBar) popView.findViewById(R.id.progressbar);
 					final ActivityManage actMcurt = (ActivityManage) getApplicationContext();
 					singleCmd = new SingleControlCmd();
-					singleCmd.setCmd((byte) 0x33);
-					singleCmd.setLen((byte) 0x4);
+					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 					singleCmd.setControl_mode((byte) 0x07);
 					singleCmd.setRoom_id((byte) actMcurt.getRoomID());
 					singleCmd.setSeq_id((byte) actMcurt.getDevicesListDevID());
@@ -1788,9 +1788,9 @@ public class mainControl extends Activity{
 									}
 								}
 							    SingleControlCmd singleCmd = new SingleControlCmd();
-								singleCmd.setCmd((byte) 0x33);
-								singleCmd.setLen((byte) 0x4);
-								singleCmd.setControl_mode((byte) 0x03);
+								singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+								singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
+								singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
 								singleCmd.setRoom_id((byte) am.getRoomID());
 								singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 								singleCmd.setKey_id(tiaoguangcntrlNo[index]);
@@ -1874,10 +1874,9 @@ public class mainControl extends Activity{
 			try {
 				Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
 				// Calls Configuration.isLayoutSizeAtLeast through reflection with the size
-				// constant 0x00000004 (the extra-large layout, as the trailing note says). If the
-				// method is missing or the call throws, the catch leaves isTablet false, so the
-				// phone (portrait) layout is used.
-				Boolean result =(Boolean) mIsLayoutSizeAtLeast.invoke(con, 0x00000004); // Configuration.SCREENLAYOUT_SIZE_XLARGE
+				// constant for the extra-large layout. If the method is missing or the call
+				// throws, the catch leaves isTablet false, so the phone (portrait) layout is used.
+				Boolean result =(Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
 				System.err.println("pad");
 				isTablet = result;
 			} catch (Exception e) {
@@ -1906,8 +1905,8 @@ public class mainControl extends Activity{
 			for(int i=0; i<deviceCount; i++){
 				if(deviceList.get(i).getDevType()==DEV_TYPE_LIGHT){
 					SingleControlCmd singleCmd = new SingleControlCmd();
-					singleCmd.setCmd((byte) 0x33);
-					singleCmd.setLen((byte) 0x4);
+					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 					singleCmd.setControl_mode((byte) 0x07);
 					// am.getRoomID() is also cut to 8 bits by the cast. Room IDs above 255 wrap
 					// around, and from 128 to 255 they become negative bytes.
@@ -1940,8 +1939,8 @@ public class mainControl extends Activity{
 					}
 				}else if(deviceList.get(i).getDevType()==DEV_TYPE_CHAZUO){
 					SingleControlCmd singleCmd = new SingleControlCmd();
-					singleCmd.setCmd((byte) 0x33);
-					singleCmd.setLen((byte) 0x4);
+					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
+					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 					singleCmd.setControl_mode((byte) 0x07);
 					singleCmd.setRoom_id((byte) am.getRoomID());
 					singleCmd.setSeq_id((byte) deviceList.get(i).getDevID());

@@ -141,10 +141,10 @@ public class sceneControl extends Activity{
 						                
 										// The same senceCmd instance is reused and overwritten on
 										// every click.
-										senceCmd.setCmd((byte)0x33);  //Cmd  0x33
-										senceCmd.setLen(2);  //Len 2
+										senceCmd.setCmd(ActivityManage.GUIZigbeeControl);  //Cmd  0x33
+										senceCmd.setLen(ActivityManage.SENCE_ZIGBEE_CNTRL_LEN);  //Len 2
 										senceCmd.setKey_id(key); //key_id
-										senceCmd.setControl_mode((byte)5); //Control_mode 5
+										senceCmd.setControl_mode(ActivityManage.SCENE_ZIGBEE_CONTROL); //Control_mode 5
 												
 										final byte[] result = ActivityManage.getSenceCntrlByteArr(senceCmd);
 										

@@ -649,7 +649,7 @@ try {
 	Log.d("xxxxxxxxxxxxx","buf="+header[0]+ header[1]+ header[2]+ header[3]+ header[4]+ header[5]+ header[6]+ header[7]+ header[8]+ header[9]+header[10]);
 
 	
-	if(tempControlHead.getCmd()==51){
+	if(tempControlHead.getCmd()==GUIZigbeeControl){
 
 		incomeStream.close();
 		return header[10];
