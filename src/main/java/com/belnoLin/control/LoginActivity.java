@@ -163,10 +163,10 @@ public class LoginActivity extends Activity implements Handler.Callback {
             for (int i = 0; i < NAMELst.size(); i++) {
                 Log.d("test abc ",
                       "************name list ***************"
-                      + NAMELst.get(i).toString());
-                if (NAMELst.get(i).toString()
+                      + NAMELst.get(i));
+                if (NAMELst.get(i)
                       .equals(addrEditText.getText().toString())) {
-                    iDString = IPLst.get(i).toString();
+                    iDString = IPLst.get(i);
                     isid = 1;
                     break;
                 }
@@ -223,10 +223,9 @@ public class LoginActivity extends Activity implements Handler.Callback {
                     String strmsg = new String(datarecvpacket.getData())
                               .trim();
                     Log.d("UDP Demo", datarecvpacket.getAddress()
-                          .getHostAddress().toString()
+                          .getHostAddress()
                           + ":" + strmsg);
-                    ip = datarecvpacket.getAddress().getHostAddress()
-                          .toString();
+                    ip = datarecvpacket.getAddress().getHostAddress();
                     portString = "5005";
                     ds.close();
                 } catch (Exception e) {
@@ -256,12 +255,11 @@ public class LoginActivity extends Activity implements Handler.Callback {
             }
             int port = Integer.parseInt(portString);
             try {
-                ActivityManage actM = (ActivityManage) getApplicationContext();
-                if (actM.getSo() != null)
-                    actM.getSo().socketDestory();
-                actM.setiP(ip);
-                actM.setPort(port);
-                if (!actM.NoNetDebug) {
+                if (am.getSo() != null)
+                    am.getSo().socketDestory();
+                am.setiP(ip);
+                am.setPort(port);
+                if (!am.NoNetDebug) {
                     int conStatus = tcpLogin(password);
 
                     Log.d("Login", "to login: ip = " + ip + ", port = " + port
@@ -516,19 +514,19 @@ public class LoginActivity extends Activity implements Handler.Callback {
             Log.d("login",
                   "lastIP  id null ********");
             if (NAMELst.size() != 0) {
-                addrEditText.setText(NAMELst.get(0).toString());
+                addrEditText.setText(NAMELst.get(0));
             } else {
                 addrEditText.setText("");
                 firstedit = 1;
             }
         } else {
             Log.d("login",
-                  "last ip ********" + lastIP.get(0).toString() + "**"
+                  "last ip ********" + lastIP.get(0) + "**"
                   + lastIP.size());
-            if (lastNAME.get(0).toString().equals("")) {
-                addrEditText.setText(lastIP.get(0).toString());
+            if (lastNAME.get(0).equals("")) {
+                addrEditText.setText(lastIP.get(0));
             } else {
-                addrEditText.setText(lastNAME.get(0).toString());
+                addrEditText.setText(lastNAME.get(0));
             }
         }
 
@@ -543,7 +541,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
         } else {
             Log.d("login", "last pwd ********");
 
-            if (lastPwd.get(0).toString().length() == 0) {
+            if (lastPwd.get(0).length() == 0) {
                 RePwd.setChecked(false);
                 rememberPwd = false;
                 Log.d("Login", "lastPwd:**********************************false");
@@ -552,7 +550,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                 rememberPwd = true;
                 Log.d("Login", "lastPwd:**********************************true");
             }
-            pwdEditText.setText(lastPwd.get(0).toString());
+            pwdEditText.setText(lastPwd.get(0));
         }
 
         RePwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -767,22 +765,20 @@ public class LoginActivity extends Activity implements Handler.Callback {
               + ",port:" + port);
         if (password == null)
             return NetComClass.LOGIN_PWD_EMPTY;
-        ActivityManage actM = (ActivityManage) getApplicationContext();
-        int conStatus = actM.sendNetSetMsg(NetComProtocol.LOGIN_COMMAND,
+        int conStatus = am.sendNetSetMsg(NetComProtocol.LOGIN_COMMAND,
                                                    password);
         return conStatus;
     }
 
     private void getHistory(String tableName, String lastTableName) {
         Log.d("test abc ", "**************get history**************");
-        ActivityManage actM = (ActivityManage) getApplicationContext();
         int ret;
         ContentValues cValues = new ContentValues();
-        actM.addActivity(this);
-        actM.setMyDB(db);
+        am.addActivity(this);
+        am.setMyDB(db);
 
-        if (actM.getMyDB() != null)
-            actM.getMyDB().closeDB();
+        if (am.getMyDB() != null)
+            am.getMyDB().closeDB();
         if (DBOperation.getSDPath() == null) {
             ActivityManage.toastShow(this, "SD卡未插入，程序不能正常运行");
             ((Button) findViewById(R.id.loginBtn)).setVisibility(View.INVISIBLE);
@@ -915,8 +911,7 @@ public class LoginActivity extends Activity implements Handler.Callback {
                                                    if (db.DBIsOpen()) {
                                                        db.closeDB();
                                                    }
-                                                   ActivityManage actM = (ActivityManage) getApplicationContext();
-                                                   actM.finishAll();
+                                                   am.finishAll();
                                                }
                                            })
                     .setNegativeButton("取消",
@@ -937,7 +932,6 @@ public class LoginActivity extends Activity implements Handler.Callback {
         Log.d("checkConnect", "tcpLogin");
         if (password == null)
             return NetComClass.LOGIN_PWD_EMPTY;
-        ActivityManage am = (ActivityManage) getApplicationContext();
         String IP = am.getiP();
         int port = am.getPort();
         Socket socket = null;
@@ -1193,10 +1187,10 @@ public class LoginActivity extends Activity implements Handler.Callback {
             len = in.read(buf, len1, 8);
             ci.setCmd(buf[0]);
 
-            blockLen = (int) (buf[7] << 24 & 0xff000000);
-            blockLen = blockLen + (int) (buf[6] << 16 & 0x00ff0000);
-            blockLen = blockLen + (int) (buf[5] << 8 & 0x0000ff00);
-            blockLen = blockLen + (int) (buf[4] & 0x000000ff);
+            blockLen = (buf[7] << 24 & 0xff000000);
+            blockLen = blockLen + (buf[6] << 16 & 0x00ff0000);
+            blockLen = blockLen + (buf[5] << 8 & 0x0000ff00);
+            blockLen = blockLen + (buf[4] & 0x000000ff);
 
             ci.setLen(blockLen);
             Log.d("xxxxxxxxxxxxx", "buf[0]=" + buf[0] + " buf[4]="
@@ -1302,10 +1296,10 @@ public class LoginActivity extends Activity implements Handler.Callback {
                     return false;
                 }
 
-                blockLen = (int) (buf[7] << 24 & 0xff000000);
-                blockLen = blockLen + (int) (buf[6] << 16 & 0x00ff0000);
-                blockLen = blockLen + (int) (buf[5] << 8 & 0x0000ff00);
-                blockLen = blockLen + (int) (buf[4] & 0x000000ff);
+                blockLen = (buf[7] << 24 & 0xff000000);
+                blockLen = blockLen + (buf[6] << 16 & 0x00ff0000);
+                blockLen = blockLen + (buf[5] << 8 & 0x0000ff00);
+                blockLen = blockLen + (buf[4] & 0x000000ff);
 
                 ci.setLen(blockLen);
                 Log.d("re22222xxxxxxxxxxxxx", "len = " + len + "cmd = "
@@ -1420,16 +1414,16 @@ public class LoginActivity extends Activity implements Handler.Callback {
             selIndex = data.getInt("selIndex");
             Log.d("xia la dan", "datas index = " + selIndex
                   + "  datas.get(selIndex) = "
-                  + (String) datas.get(selIndex));
+                  + datas.get(selIndex));
             addrEditText.setText(datas.get(selIndex));
-            if (PWDLst.get(selIndex).toString().length() == 0) {
+            if (PWDLst.get(selIndex).length() == 0) {
                 RePwd.setChecked(false);
                 Log.d("Login", "RePwd:**********************************false");
             } else {
                 RePwd.setChecked(true);
                 Log.d("Login", "RePwd:**********************************true");
             }
-            pwdEditText.setText(PWDLst.get(selIndex).toString());
+            pwdEditText.setText(PWDLst.get(selIndex));
 
             dismiss();
             break;
@@ -1437,13 +1431,13 @@ public class LoginActivity extends Activity implements Handler.Callback {
             int delIndex = data.getInt("delIndex");
             Log.d("xia la dan", "datas index = " + delIndex
                   + "  ip.get(selIndex) = "
-                  + (String) IPLst.get(delIndex).toString());
+                  + IPLst.get(delIndex));
             Log.d("xia la dan", "datas index = " + delIndex
                   + "  datas.get(selIndex) = " + datas.get(delIndex));
 
             ContentValues values = new ContentValues();
-            values.put(editHisKey[1], IPLst.get(delIndex).toString());
-            values.put(editHisKey[2], PWDLst.get(delIndex).toString());
+            values.put(editHisKey[1], IPLst.get(delIndex));
+            values.put(editHisKey[2], PWDLst.get(delIndex));
             delVariableRecord(serverBuffTableName, serverLastAdressName,
                               values);
             datas.remove(delIndex);

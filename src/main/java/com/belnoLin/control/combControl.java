@@ -197,9 +197,8 @@ public class combControl extends Activity {
 						   groupCmd.setControl_type((byte)0x01);
 						   groupCmd.setOperation((byte)0x00);						   
 						   byte[] result = ActivityManage.getGroupCntrlByteArr(groupCmd);
-						   ActivityManage actM = (ActivityManage)combControl.this.getApplicationContext();
 						   String sendString = new String(result, ActivityManage.BYTE_CHARSET);
-						   actM.TCPsendNetSetMsg(sendString);
+						   am.TCPsendNetSetMsg(sendString);
 						   Log.d("deciveList","ret  " + ret);
 					   }
 				});

@@ -458,9 +458,8 @@ public class mainControl extends Activity{
 					// the in-memory list. The following branches sync getLightSstate() with it: 0
 					// means off, 1..100 means on, and any other value keeps the old cached state
 					// and shows the "unknown" icon.
-					int retstatus = db.readIntRecord("deviceAddressInfo","state","device_id = "+deviceList.get(position).getDevID());
-					Log.d("deciveList", "   status ************************************************ "+retstatus);
-				int ret = retstatus;
+					int ret = db.readIntRecord("deviceAddressInfo","state","device_id = "+deviceList.get(position).getDevID());
+					Log.d("deciveList", "   status ************************************************ "+ret);
 				Log.d("deciveList", "ret  "+ret);
 				if(tablet){
 					if(ret==0){	
@@ -485,9 +484,8 @@ public class mainControl extends Activity{
 				}
 				}else{
 					Log.d("deciveList", "   status ************************************************ "+deviceList.get(position).getLightSstate());
-					int retstatus = db.readIntRecord("deviceAddressInfo","state","device_id = "+deviceList.get(position).getDevID());
-					Log.d("deciveList", "   status ************************************************ "+retstatus);
-				int ret=retstatus;
+					int ret = db.readIntRecord("deviceAddressInfo","state","device_id = "+deviceList.get(position).getDevID());
+					Log.d("deciveList", "   status ************************************************ "+ret);
 				Log.d("deciveList", "ret  "+ret);
 				if(tablet){
 					if(ret==0){	
@@ -513,9 +511,8 @@ public class mainControl extends Activity{
 				}
 			}else if(deviceList.get(position).getDevType()==DEV_TYPE_CHAZUO){
 				Log.d("deciveList", "   status1 ************************************************ "+deviceList.get(position).getLightSstate());
-				int retstatus = db.readIntRecord("deviceAddressInfo","state","device_id = "+deviceList.get(position).getDevID());
-				Log.d("deciveList", "   status1 ************************************************ "+retstatus);
-				int ret=retstatus;
+				int ret = db.readIntRecord("deviceAddressInfo","state","device_id = "+deviceList.get(position).getDevID());
+				Log.d("deciveList", "   status1 ************************************************ "+ret);
 				Log.d("deciveList", "ret  "+ret);
 				if(tablet){
 					if(ret==0){	
@@ -816,7 +813,6 @@ public class mainControl extends Activity{
 					Button button3 = (Button) popView.findViewById(R.id.butnCurtainClose1);
 					viewStatus = (TextView) popView.findViewById(R.id.CurtainStatus1);
 					
-					final ActivityManage applicationContext = (ActivityManage) getApplicationContext();
 					SingleControlCmd singleCmd = new SingleControlCmd();
 					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
@@ -846,17 +842,16 @@ public class mainControl extends Activity{
 							public void onClick(View v) {
 								Log.d("test sxj ", "**********this is button open**"+v.getId());
 								{
-									ActivityManage actM = (ActivityManage) getApplicationContext();
 									SingleControlCmd singleCmd = new SingleControlCmd();
 									singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 									singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 									singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
-									singleCmd.setRoom_id((byte) actM.getRoomID());
-									singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
+									singleCmd.setRoom_id((byte) am.getRoomID());
+									singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 									singleCmd.setKey_id(cntrlNo[2]);
 									byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
 									String sendString = new String(result, ActivityManage.BYTE_CHARSET);
-									int ret = actM.TCPsendNetSetMsgret(sendString);
+									int ret = am.TCPsendNetSetMsgret(sendString);
 									Log.d("deciveList", "ret  "+ret);
 									if(ret == 0){
 										viewStatus.setBackgroundResource(R.drawable.curtainopen);
@@ -873,17 +868,16 @@ public class mainControl extends Activity{
 							public void onClick(View v) {
 								Log.d("test sxj ", "**********this is button pause**"+v.getId());
 								{
-									ActivityManage actM = (ActivityManage) getApplicationContext();
 									SingleControlCmd singleCmd = new SingleControlCmd();
 									singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 									singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 									singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
-									singleCmd.setRoom_id((byte) actM.getRoomID());
-									singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
+									singleCmd.setRoom_id((byte) am.getRoomID());
+									singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 									singleCmd.setKey_id(cntrlNo[1]);
 									byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
 									String sendString = new String(result, ActivityManage.BYTE_CHARSET);
-									int ret = actM.TCPsendNetSetMsgret(sendString);
+									int ret = am.TCPsendNetSetMsgret(sendString);
 									Log.d("deciveList", "ret  "+ret);
 									if(ret == 0){
 										viewStatus.setBackgroundResource(R.drawable.curtainopen);
@@ -900,17 +894,16 @@ public class mainControl extends Activity{
 							public void onClick(View v) {
 								Log.d("test sxj ", "**********this is button stop**"+v.getId());
 								{
-									ActivityManage actM = (ActivityManage) getApplicationContext();
 									SingleControlCmd singleCmd = new SingleControlCmd();
 									singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 									singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 									singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
-									singleCmd.setRoom_id((byte) actM.getRoomID());
-									singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
+									singleCmd.setRoom_id((byte) am.getRoomID());
+									singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 									singleCmd.setKey_id(cntrlNo[0]);
 									byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
 									String sendString = new String(result, ActivityManage.BYTE_CHARSET);
-									int ret = actM.TCPsendNetSetMsgret(sendString);
+									int ret = am.TCPsendNetSetMsgret(sendString);
 									Log.d("deciveList", "ret  "+ret);
 									if(ret == 0){
 										viewStatus.setBackgroundResource(R.drawable.curtainopen);
@@ -1206,17 +1199,16 @@ public class mainControl extends Activity{
 					pb = (ProgressBar) popView.findViewById(R.id.progressbar);
 					// The query is sent through the application object, so it uses the same room
 					// and device selection that the grid click stored.
-					final ActivityManage actMcurt = (ActivityManage) getApplicationContext();
 					singleCmd = new SingleControlCmd();
 					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 					singleCmd.setControl_mode((byte) 0x07);
-					singleCmd.setRoom_id((byte) actMcurt.getRoomID());
-					singleCmd.setSeq_id((byte) actMcurt.getDevicesListDevID());
+					singleCmd.setRoom_id((byte) am.getRoomID());
+					singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 					singleCmd.setKey_id((byte) 0x00);
 					result = ActivityManage.getSingleCntrlByteArr(singleCmd);	
 					sendString = new String(result, ActivityManage.BYTE_CHARSET);	
-					curtret = actMcurt.TCPsendNetSetMsgret(sendString);
+					curtret = am.TCPsendNetSetMsgret(sendString);
 					Log.d("deciveList", "ret  "+curtret);
 					 // Dimmer reply: 0 shows off and any positive value shows on. Negative replies
 					 // leave the picture unchanged, but the value is still passed to the progress
@@ -1307,7 +1299,6 @@ public class mainControl extends Activity{
 					Button button3 = (Button) popView.findViewById(R.id.butnCurtainClose);
 					viewStatus = (TextView) popView.findViewById(R.id.CurtainStatus);
 
-					final ActivityManage applicationContext = (ActivityManage) getApplicationContext();
 					SingleControlCmd singleCmd = new SingleControlCmd();
 					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
@@ -1333,17 +1324,16 @@ public class mainControl extends Activity{
 						@Override
 						public void onClick(View v) {
 							Log.d("test sxj ", "**********this is button open**"+v.getId());
-							ActivityManage actM = (ActivityManage) getApplicationContext();
 							SingleControlCmd singleCmd = new SingleControlCmd();
 							singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 							singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 							singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
-							singleCmd.setRoom_id((byte) actM.getRoomID());
-							singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
+							singleCmd.setRoom_id((byte) am.getRoomID());
+							singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 							singleCmd.setKey_id(cntrlNo[2]);
 							byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
 							String sendString = new String(result, ActivityManage.BYTE_CHARSET);
-							int ret = actM.TCPsendNetSetMsgret(sendString);
+							int ret = am.TCPsendNetSetMsgret(sendString);
 							Log.d("deciveList", "ret  "+ret);
 							if(ret == 0){
 								viewStatus.setBackgroundResource(R.drawable.curtainopen);
@@ -1358,17 +1348,16 @@ public class mainControl extends Activity{
 						@Override
 						public void onClick(View v) {
 							Log.d("test sxj ", "**********this is button pause**"+v.getId());
-							ActivityManage actM = (ActivityManage) getApplicationContext();
 							SingleControlCmd singleCmd = new SingleControlCmd();
 							singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 							singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 							singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
-							singleCmd.setRoom_id((byte) actM.getRoomID());
-							singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
+							singleCmd.setRoom_id((byte) am.getRoomID());
+							singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 							singleCmd.setKey_id(cntrlNo[1]);
 							byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
 							String sendString = new String(result, ActivityManage.BYTE_CHARSET);
-							int ret = actM.TCPsendNetSetMsgret(sendString);
+							int ret = am.TCPsendNetSetMsgret(sendString);
 							Log.d("deciveList", "ret  "+ret);
 							if(ret == 0){
 								viewStatus.setBackgroundResource(R.drawable.curtainopen);
@@ -1383,17 +1372,16 @@ public class mainControl extends Activity{
 						@Override
 						public void onClick(View v) {
 							Log.d("test sxj ", "**********this is button stop**"+v.getId());
-							ActivityManage actM = (ActivityManage) getApplicationContext();
 							SingleControlCmd singleCmd = new SingleControlCmd();
 							singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 							singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 							singleCmd.setControl_mode(ActivityManage.CENTRALIZE_ZIGBEE_CONTROL);
-							singleCmd.setRoom_id((byte) actM.getRoomID());
-							singleCmd.setSeq_id((byte) actM.getDevicesListDevID());
+							singleCmd.setRoom_id((byte) am.getRoomID());
+							singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 							singleCmd.setKey_id(cntrlNo[0]);
 							byte[] result = ActivityManage.getSingleCntrlByteArr(singleCmd);			
 							String sendString = new String(result, ActivityManage.BYTE_CHARSET);
-							int ret = actM.TCPsendNetSetMsgret(sendString);
+							int ret = am.TCPsendNetSetMsgret(sendString);
 							Log.d("deciveList", "ret  "+ret);
 							if(ret == 0){
 								viewStatus.setBackgroundResource(R.drawable.curtainopen);
@@ -1752,17 +1740,16 @@ public class mainControl extends Activity{
 					viewFilpper.startFlipping();
 					tgviewStatus = (TextView) popView.findViewById(R.id.tiguangStatus);
 					pb = (ProgressBar) popView.findViewById(R.id.progressbar);
-					final ActivityManage actMcurt = (ActivityManage) getApplicationContext();
 					singleCmd = new SingleControlCmd();
 					singleCmd.setCmd(ActivityManage.GUIZigbeeControl);
 					singleCmd.setLen(ActivityManage.SINGLE_CNTRL_LEN);
 					singleCmd.setControl_mode((byte) 0x07);
-					singleCmd.setRoom_id((byte) actMcurt.getRoomID());
-					singleCmd.setSeq_id((byte) actMcurt.getDevicesListDevID());
+					singleCmd.setRoom_id((byte) am.getRoomID());
+					singleCmd.setSeq_id((byte) am.getDevicesListDevID());
 					singleCmd.setKey_id((byte) 0x00);
 					result = ActivityManage.getSingleCntrlByteArr(singleCmd);	
 					sendString = new String(result, ActivityManage.BYTE_CHARSET);	
-					curtret = actMcurt.TCPsendNetSetMsgret(sendString);
+					curtret = am.TCPsendNetSetMsgret(sendString);
 					Log.d("deciveList", "chaxun ret  "+curtret);
 					 if(curtret == 0){
 							tgviewStatus.setBackgroundResource(R.drawable.tiaoguangclose);

@@ -13,7 +13,6 @@ import com.belnoLin.tools.ActivityManage;
 import com.belnoLin.tools.SenceControlCmd;
 import com.belnoLin.tools.ServerChangeInfo;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -148,7 +147,6 @@ public class sceneControl extends Activity{
 												
 										final byte[] result = ActivityManage.getSenceCntrlByteArr(senceCmd);
 										
-										Boolean ret = true;
 						                
 						                final String IP = am.getiP();
 						                final int    port = am.getPort();
@@ -175,7 +173,6 @@ public class sceneControl extends Activity{
 						                // sends the scene bytes directly.
 						                if(am.getLocalEnable() == 0){  //加消息头后发送
 						                	try {
-						                		new DataInputStream(socket.getInputStream());
 						                		PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), ActivityManage.BYTE_CHARSET));
 						                		String requestString = new String(result, ActivityManage.BYTE_CHARSET);
 						                		Log.d("sendHeadSetMsg", "************get db send**********");
@@ -202,7 +199,6 @@ public class sceneControl extends Activity{
 						                }
 						                else{  //直接发送
 						                	try {
-						                		new DataInputStream(socket.getInputStream());
 						                		PrintWriter out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), ActivityManage.BYTE_CHARSET));
 						                		String requestString = new String(result, ActivityManage.BYTE_CHARSET);
 						                		out.println(requestString);

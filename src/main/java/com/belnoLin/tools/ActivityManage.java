@@ -465,7 +465,6 @@ public class ActivityManage extends Application {
 	 * Returns reply byte 8 when reply byte 0 echoes cmdNum, else SET_CNNT_ERROR.
 	 */
 	public int sendNetSetMsg(int cmdNum,String cmdStr){
-		ActivityManage actM=(ActivityManage)getApplicationContext();
 		byte[] dataB;
 		NetComClass nc1=new NetComClass();
 		nc1.setCmd((byte)cmdNum);
@@ -474,8 +473,8 @@ public class ActivityManage extends Application {
 		// "ab" that is 10 for len and an 18-byte array.
 		nc1.setLen(cmdStr.getBytes(Charset.forName("GBK")).length+8);
 		dataB=getNetComByteArr(nc1);
-		actM.getSo().sendData(actM.getiP(),actM.getPort(),dataB);
-		dataB=actM.getSo().recieveByteArray(9,actM.getPort());
+		getSo().sendData(getiP(),getPort(),dataB);
+		dataB=getSo().recieveByteArray(9,getPort());
 		// Assumes recieveByteArray returns at least 9 bytes. Fewer would throw here.
 		Log.d("sendNetSetMsg","get:"+dataB[0]+dataB[1]+dataB[2]+dataB[3]+dataB[4]+dataB[5]+dataB[6]+dataB[7]+dataB[8]);
 		// cmdNum is compared with a signed byte, so a command above 127 never matches.
@@ -492,16 +491,13 @@ public class ActivityManage extends Application {
 	 * is prefixed by the 28-byte head carrying the device ID.
 	 */
 	public int TCPsendNetSetMsg(String cmdStr){
-		ActivityManage am=(ActivityManage)getApplicationContext();
-		Boolean isRight=true;
 		byte   dataC[] = null;
 		String requestString=null;
 		
-		String IP=am.getiP();
-		int port=am.getPort();
+		String IP=getiP();
+		int port=getPort();
 		
 		Socket socket = null;
-		DataInputStream input =  null;
 		PrintWriter out = null;
 		try {
 			socket=new Socket();
@@ -516,19 +512,18 @@ public class ActivityManage extends Application {
 		}
 		
 
-		if(am.getLocalEnable()==0){
+		if(getLocalEnable()==0){
 			try {
-				input = new DataInputStream(socket.getInputStream());
 				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), BYTE_CHARSET));
 				
 				Log.d("sendHeadSetMsg", "************get db send**********");
 				ServerChangeInfo headChangeInfo= new ServerChangeInfo();
 				headChangeInfo.setCmd((byte)3);
-				headChangeInfo.setNetComMsg(am.getDeviceID());
+				headChangeInfo.setNetComMsg(getDeviceID());
 				// cmdStr holds one char per frame byte, so its length is the frame's length.
 				headChangeInfo.setLen(cmdStr.length());
 				
-				dataC = am.getHeadByteArr(headChangeInfo);
+				dataC = getHeadByteArr(headChangeInfo);
 
 				
 				Log.d("sendHeadSetMsg", "************get db send**********1");
@@ -547,7 +542,6 @@ public class ActivityManage extends Application {
 		}
 		else{
 			try {
-				input = new DataInputStream(socket.getInputStream());
 				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), BYTE_CHARSET));
 
 				// Local mode sends the bare command with no head; closing the writer closes the socket.
@@ -568,16 +562,13 @@ public class ActivityManage extends Application {
 	 * signed, so reply values above 127 come back negative.
 	 */
 	public int TCPsendNetSetMsgret(String cmdStr){
-		ActivityManage am=(ActivityManage)getApplicationContext();
-		Boolean isRight=true;
 		byte   dataC[] = null;
 		String requestString=null;
 		
-		String IP=am.getiP();
-		int port=am.getPort();
+		String IP=getiP();
+		int port=getPort();
 		
 		Socket socket = null;
-		DataInputStream input =  null;
 		PrintWriter out = null;
 		try {
 			socket=new Socket();
@@ -595,18 +586,17 @@ public class ActivityManage extends Application {
 		}
 		
 
-		if(am.getLocalEnable()==0){
+		if(getLocalEnable()==0){
 			try {
-				input = new DataInputStream(socket.getInputStream());
 				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), BYTE_CHARSET));
 				
 				Log.d("sendHeadSetMsg", "************get db send**********");
 				ServerChangeInfo headChangeInfo= new ServerChangeInfo();
 				headChangeInfo.setCmd((byte)3);
-				headChangeInfo.setNetComMsg(am.getDeviceID());
+				headChangeInfo.setNetComMsg(getDeviceID());
 				headChangeInfo.setLen(cmdStr.length());
 				
-				dataC = am.getHeadByteArr(headChangeInfo);
+				dataC = getHeadByteArr(headChangeInfo);
 
 				
 				Log.d("sendHeadSetMsg", "************get db send**********1");
@@ -622,7 +612,6 @@ public class ActivityManage extends Application {
 		}
 		else{
 			try {
-				input = new DataInputStream(socket.getInputStream());
 				out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), BYTE_CHARSET));
 
 				out.println(cmdStr);
@@ -688,15 +677,14 @@ try {
 	 * payload, len is 11 and the sent array is 19 bytes.
 	 */
 	public int sendNetSetByteMsg(int cmdNum,byte[] cmdByte){
-		ActivityManage actM=(ActivityManage)getApplicationContext();
 		byte[] dataB;
 		NetComByteClass nc1=new NetComByteClass();
 		nc1.setCmd((byte)cmdNum);
 		nc1.setNetComMsg(cmdByte);
 		nc1.setLen(cmdByte.length+8);
 		dataB=getNetComByteArr2(nc1);
-		actM.getSo().sendData(actM.getiP(),actM.getPort(),dataB);
-		dataB=actM.getSo().recieveByteArray(9,actM.getPort());
+		getSo().sendData(getiP(),getPort(),dataB);
+		dataB=getSo().recieveByteArray(9,getPort());
 		
 		Log.d("sendNetSetMsg","get:"+dataB[0]+dataB[1]+dataB[2]+dataB[3]+dataB[4]+dataB[5]+dataB[6]+dataB[7]+dataB[8]);
 		if(cmdNum==dataB[0]){

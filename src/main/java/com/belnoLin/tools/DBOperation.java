@@ -214,7 +214,7 @@ public class DBOperation {
 
 		try {
 
-			whereClause = "_id=" + new Integer(row).toString();
+			whereClause = "_id=" + row;
 			whereArgs = null;
 
 			myDataBase.update(tableName, content, whereClause, whereArgs);
@@ -496,7 +496,7 @@ public class DBOperation {
 		int len = string.length();
 
 		for (int i = 0; i < len; i++) {
-			temp = (int) (string.getBytes()[i] - '0');
+			temp = string.getBytes()[i] - '0';
 			base = len - i - 1;
 			{
 				while (base > 0) {
